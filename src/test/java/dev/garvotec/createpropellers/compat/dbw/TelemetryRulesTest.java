@@ -1,0 +1,117 @@
+package dev.garvotec.createpropellers.compat.dbw;
+
+import static dev.garvotec.createpropellers.compat.dbw.PropellerTelemetry.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.garvotec.createpropellers.content.PropellerType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+import org.junit.jupiter.api.Test;
+
+/** The rules the cable telemetry rests on; none needs the mod loaded. */
+class TelemetryRulesTest {
+    private static final ClassLoader LOADER = TelemetryRulesTest.class.getClassLoader();
+
+    @Test
+    void analogLevelsRoundAndHoldNearABoundary() {
+        assertEquals(8, quantiseAnalog(0.5, -1), "7.5 rounds up when nothing was sent");
+        assertEquals(7, quantiseAnalog(0.5, 7), "within the hold the previous level stays");
+        assertEquals(9, quantiseAnalog(0.6, 7), "past the hold the level moves");
+        assertEquals(0, quantiseAnalog(Double.NaN, 5));
+        assertEquals(0, quantiseAnalog(-0.2, 5));
+        assertEquals(MAX_SIGNAL, quantiseAnalog(1.3, 2));
+    }
+
+    @Test
+    void flagsAreOffOrFull() {
+        assertEquals(MAX_SIGNAL, quantise(FAULT, 0.5, 0));
+        assertEquals(0, quantise(SUBMERGED, 0.49, MAX_SIGNAL));
+        assertEquals(7, quantise(THRUST, 0.5, 7), "an analog channel keeps its hold");
+    }
+
+    @Test
+    void channelsComeInAFixedOrderAndTheCableCyclesThem() {
+        assertEquals(List.of(THRUST, RPM, FAULT, SUBMERGED), channelsFor(PropellerType.COPPER));
+        assertEquals(List.of(THRUST, RPM, FAULT, SUBMERGED, STEERING), channelsFor(PropellerType.MARINE));
+        List<String> rotor = channelsFor(PropellerType.HELICOPTER_ROTOR);
+        assertEquals(List.of(THRUST, RPM, FAULT, SUBMERGED, PITCH, STEERING), rotor);
+        assertEquals(THRUST, nextChannel(rotor, "world", true), "an unknown channel starts at the first");
+        assertEquals(THRUST, nextChannel(rotor, STEERING, true), "forward wraps to the first");
+        assertEquals(STEERING, nextChannel(rotor, THRUST, false), "backward wraps to the last");
+    }
+
+    @Test
+    void changesGoOutAtOnceAndEveryValueOnTheStaggeredHeartbeat() {
+        final int period = 4;
+        final BlockPos pos = new BlockPos(5, 64, -9);
+        final int offset = staggerOffset(pos.hashCode(), period);
+        assertTrue(offset >= 0 && offset < period);
+        assertEquals(0, staggerOffset(pos.hashCode(), 1));
+
+        final double[] thrust = {0.5};
+        final List<String> sent = new ArrayList<>();
+        final TelemetryTicker ticker = new TelemetryTicker(List.of(THRUST, FAULT),
+                (channel, source) -> channel.equals(THRUST) ? thrust[0] : 1.0, new Publisher() {
+                    @Override
+                    public void publish(Level level, BlockPos sourcePos, String channel, int value) {
+                        sent.add(channel + "=" + value);
+                    }
+
+                    @Override
+                    public void clear(Level level, BlockPos sourcePos) {
+                    }
+                });
+        final List<Integer> heartbeats = new ArrayList<>();
+        for (int tick = 0; tick < 12; tick++) {
+            if (tick == 1) thrust[0] = 0.9;
+            sent.clear();
+            ticker.tick(null, pos, null, period);
+            if (tick == 0) assertEquals(List.of(THRUST + "=8", FAULT + "=15"), sent, "the first tick sends all");
+            if (tick == 1 && offset != 1) assertEquals(List.of(THRUST + "=14"), sent, "a change goes out at once");
+            if (tick > 1 && sent.size() == 2) heartbeats.add(tick);
+            if (tick > 1 && sent.size() == 1) throw new AssertionError("an unchanged value was sent off the heartbeat");
+        }
+        final List<Integer> expected = new ArrayList<>();
+        for (int tick = offset; tick < 12; tick += period) {
+            if (tick > 1) expected.add(tick);
+        }
+        assertEquals(expected, heartbeats);
+    }
+
+    @Test
+    void theProbeAcceptsTheApiAndNamesWhatIsMissingOrChanged() {
+        assertEquals(Optional.empty(), DbwProbe.problem(LOADER));
+        assertEquals(Optional.of("no.Manager is not on the class path"), DbwProbe.problem(LOADER, "no.Manager", DbwProbe.SOURCE));
+        assertEquals(Optional.of(ChangedManager.class.getName() + ".trySetSignalAt returns int, expected void"),
+                DbwProbe.problem(LOADER, ChangedManager.class.getName(), DbwProbe.SOURCE));
+        assertTrue(DbwProbe.problem(LOADER, DbwProbe.MANAGER, WiderSource.class.getName()).orElseThrow()
+                .endsWith("has abstract methods we do not implement: [wire$extra]"));
+    }
+
+    /** A manager whose trySetSignalAt changed its return type. */
+    static final class ChangedManager {
+        public static ChangedManager get(Level level) {
+            return new ChangedManager();
+        }
+
+        public static int trySetSignalAt(Level level, BlockPos pos, String channel, int value) {
+            return value;
+        }
+    }
+
+    /** A source interface that gained an abstract method. */
+    interface WiderSource {
+        List<String> wire$getChannels();
+
+        String wire$nextChannel(String current, boolean forward);
+
+        void wire$extra();
+    }
+}

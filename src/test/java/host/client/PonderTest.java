@@ -1,0 +1,192 @@
+package host.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+import com.simibubi.create.infrastructure.ponder.AllCreatePonderTags;
+
+import dev.eriksonn.aeronautics.content.blocks.propeller.small.BasePropellerBlock;
+import dev.garvotec.createpropellers.client.ponder.AirflowParticlesInstruction;
+import dev.garvotec.createpropellers.registry.CPBlocks;
+import dev.simulated_team.simulated.index.SimPonderTags;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import host.Loader;
+import net.createmod.ponder.api.registration.PonderPlugin;
+import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
+import net.createmod.ponder.api.registration.PonderTagRegistrationHelper;
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.PonderScene;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Ponder (issue 3): the mod's scenes and tags register, play and give their lang. Loads the mod as a client. */
+class PonderTest {
+    private static final List<ResourceLocation> TAGS = List.of(AllCreatePonderTags.KINETIC_APPLIANCES,
+            SimPonderTags.PHYSICS_BEHAVIOR, SimPonderTags.THRUST_PRODUCING_BLOCKS);
+
+    @BeforeAll
+    static void load() {
+        Loader.load(true, true);
+        PonderIndex.registerAll();
+    }
+
+    private static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath("createpropellers", path);
+    }
+
+    private static List<String> schematics(String item) {
+        return PonderIndex.getStoryBoards(id(item)).stream().map(PonderIndex.StoryBoardEntry::schematicPath).toList();
+    }
+
+    private static PonderScene scene(String item, int index) {
+        return PonderIndex.buildScenes(id(item)).get(index);
+    }
+
+    @Test
+    void everyPropellerGetsItsStoryboardsAndIsInTheThreeTags() {
+        PonderIndex.registerAll(); // a second pass registers nothing twice
+        assertEquals(List.of("propeller/intro_copper"), schematics("copper_propeller"));
+        assertEquals(List.of(SimPonderTags.THRUST_PRODUCING_BLOCKS, AllCreatePonderTags.KINETIC_APPLIANCES),
+                PonderIndex.getStoryBoards(id("copper_propeller")).get(0).tags());
+        assertEquals(List.of("propeller/intro_netherite", "propeller/mediums_netherite"), schematics("netherite_propeller"));
+        assertEquals(List.of("propeller/mediums_netherite"), schematics("marine_propeller"));
+        assertEquals(List.of("propeller/variable_pitch", "propeller/mediums_pitch"), schematics("variable_pitch_propeller"));
+        assertEquals(List.of(), PonderIndex.getStoryBoards(id("variable_pitch_propeller")).get(1).tags());
+        assertEquals(List.of("propeller/large"), schematics("large_propeller"));
+        assertEquals(List.of("propeller/wide_helicopter_rotor_9x9"), schematics("helicopter_rotor_9x9"));
+        assertEquals(List.of("propeller/mediums_netherite"), schematics("submarine_propeller_5x5"));
+        assertEquals(List.of(), schematics("rudder"));
+
+        int propellers = CPBlocks.all().size();
+        assertEquals(propellers, PonderIndex.getItemsWithScenes().stream().filter(i -> i.getNamespace().equals("createpropellers")).count(),
+                "every propeller has a scene");
+        for (ResourceLocation tag : TAGS) {
+            assertEquals(propellers, PonderIndex.getItemsInTag(tag).size(), tag.toString());
+            CPBlocks.all().forEach(p -> assertTrue(PonderIndex.getItemsInTag(tag).contains(p.getId()), p.getId() + " in " + tag));
+        }
+    }
+
+    @Test
+    void aSceneOfEachKindPlaysToItsEndWithItsTextsInOrder() {
+        PonderScene intro = scene("brass_propeller", 0);
+        // The idles add up to 517 ticks; the last instruction stops the airflow on the tick after.
+        assertEquals(518, intro.play());
+        assertTrue(intro.isFinished() && intro.isMarkedFinished());
+        assertEquals("Generating Thrust with Propellers", intro.getTitle());
+        assertEquals(5, intro.getShownTexts().size());
+        assertEquals("Propellers turn Rotational Force into thrust and a stream of air.", intro.getShownTexts().get(0));
+        assertEquals("Use a Wrench on the blades to reverse the thrust.", intro.getShownTexts().get(4));
+        assertEquals(4, intro.getKeyframes().size());
+        assertTrue(intro.getOverlays().isEmpty(), "every overlay has gone by the end");
+
+        for (String[] kind : new String[][] {
+                {"marine_propeller", "0", "Propellers in Air and Water", "In air, the Marine Propeller spins but produces no thrust."},
+                {"variable_pitch_propeller", "0", "Adjusting the Variable Pitch Propeller", "A Variable Pitch Propeller can change the angle of its blades."},
+                {"coaxial_rotor_7x7", "0", "Clearing the Blade Disc of Wide Propellers", "Wide propellers and rotors sweep a huge disc of blades and deliver massive thrust."}}) {
+            PonderScene scene = scene(kind[0], Integer.parseInt(kind[1]));
+            scene.play();
+            assertTrue(scene.isFinished(), kind[0]);
+            assertEquals(kind[2], scene.getTitle());
+            assertEquals(List.copyOf(scene.getLang().values()).subList(1, 6), scene.getShownTexts(), "texts in the order built");
+            assertEquals(kind[3], scene.getShownTexts().get(0));
+        }
+    }
+
+    @Test
+    void instructionsApplyToTheSceneLevelAndSectionsMove() {
+        PonderScene intro = scene("copper_propeller", 0);
+        intro.begin();
+        BlockPos propeller = new BlockPos(3, 2, 5);
+        intro.getWorld().setBlockAndUpdate(propeller,
+                CPBlocks.COPPER_PROPELLER.get().defaultBlockState().setValue(BasePropellerBlock.FACING, Direction.SOUTH));
+        double furthest = 0;
+        while (!intro.tick()) {
+            if (intro.sectionAt(propeller) != null) furthest = Math.min(furthest, intro.sectionAt(propeller).getAnimatedOffset().z);
+        }
+        assertEquals(-2, furthest, 1e-9, "the ship was pushed 2 blocks");
+        assertEquals(0, intro.sectionAt(propeller).getAnimatedOffset().z, 1e-9, "and came back");
+        assertTrue(intro.getWorld().getBlockState(propeller).getValue(BasePropellerBlock.REVERSED), "the wrench reversed it");
+        assertEquals(64, ((KineticBlockEntity) intro.getWorld().getBlockEntity(propeller)).getSpeed());
+        assertTrue(intro.getWorld().getBlockState(new BlockPos(3, 2, 2)).isAir(), "the empty level has no schematic");
+    }
+
+    @Test
+    void theIntroAirflowSpawnsParticlesWhileItRunsAndNoneAfterItsStop() {
+        PonderScene intro = scene("copper_propeller", 0);
+        AirflowParticlesInstruction airflow = intro.getInstructions().stream()
+                .filter(AirflowParticlesInstruction.class::isInstance).map(AirflowParticlesInstruction.class::cast).findFirst().orElseThrow();
+        intro.begin();
+        for (int t = 0; t < 40; t++) intro.tick();
+        assertEquals(0, intro.getWorld().getParticles().size(), "none before the flow starts");
+        while (!intro.tick()) {
+        }
+        int spawned = intro.getWorld().getParticles().size();
+        assertTrue(spawned > 100, "spawned " + spawned);
+        // The particles follow the ship: the disc's plane is at z 5.6875, then 2 blocks back.
+        assertTrue(intro.getWorld().getParticles().stream().anyMatch(p -> Math.abs(p.position().z - 5.6875) < 1e-6));
+        assertTrue(intro.getWorld().getParticles().stream().anyMatch(p -> Math.abs(p.position().z - 3.6875) < 1e-6));
+
+        assertTrue(airflow.isComplete());
+        for (int t = 0; t < 50; t++) airflow.tick(intro);
+        assertEquals(spawned, intro.getWorld().getParticles().size(), "none after stop()");
+        airflow.reset(intro);
+        for (int t = 0; t < 50; t++) airflow.tick(intro);
+        assertTrue(intro.getWorld().getParticles().size() > spawned, "a replay starts the flow again");
+    }
+
+    @Test
+    void provideLangHandsTheTitlesTextsAndTagsOnceEach() {
+        List<String> keys = new ArrayList<>();
+        Map<String, String> lang = new LinkedHashMap<>();
+        PonderIndex.getLangAccess().provideLang("createpropellers", (key, text) -> {
+            keys.add(key);
+            lang.put(key, text);
+        });
+        assertEquals(lang.size(), keys.size(), "no key twice");
+        assertEquals(4 * 6 + 3, lang.size(), "4 scenes of a title and 5 texts, 3 tags");
+        assertEquals("Generating Thrust with Propellers", lang.get("createpropellers.ponder.propeller_intro.header"));
+        assertEquals("Negative pitch reverses the thrust, handy for braking.",
+                lang.get("createpropellers.ponder.propeller_variable_pitch.text_4"));
+        assertEquals("Clearing the Blade Disc of Wide Propellers", lang.get("createpropellers.ponder.propeller_large.header"));
+        assertEquals("Thrust Producing Blocks", lang.get("createpropellers.ponder.tag.simulated.thrust_producing_blocks"));
+        assertTrue(keys.stream().allMatch(k -> k.startsWith("createpropellers.ponder.")));
+    }
+
+    @Test
+    void oneLangKeyWithTwoTextsFails() {
+        PonderIndex.addPlugin(new PonderPlugin() {
+            @Override
+            public String getModId() {
+                return "clash";
+            }
+
+            @Override
+            public void registerScenes(PonderSceneRegistrationHelper<ResourceLocation> helper) {
+                for (String text : List.of("One", "Two")) {
+                    helper.addStoryBoard(ResourceLocation.fromNamespaceAndPath("clash", text), "s", (scene, util) -> {
+                        scene.title("same", "Same");
+                        scene.overlay().showText(10).text(text);
+                    });
+                }
+            }
+
+            @Override
+            public void registerTags(PonderTagRegistrationHelper<ResourceLocation> helper) {
+            }
+        });
+        assertFalse(PonderIndex.getItemsWithScenes().contains(ResourceLocation.fromNamespaceAndPath("clash", "One")));
+        assertThrows(IllegalStateException.class, () -> PonderIndex.getLangAccess().provideLang("clash", (k, v) -> { }));
+    }
+}

@@ -1,0 +1,31 @@
+// Part of the stand-in host's client run (plain stand-in of the host game's client): the ponder screens, played.
+package host.client;
+
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.PonderScene;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * Runs Ponder's registration pass, then opens the ponder screen of every item that has scenes:
+ * plays each scene to its end and prints its title, its texts in order and its particles.
+ */
+public final class PonderRun {
+    private PonderRun() {
+    }
+
+    public static void run() {
+        PonderIndex.registerAll();
+        System.out.println("== Ponder");
+        int scenes = 0;
+        for (ResourceLocation item : PonderIndex.getItemsWithScenes()) {
+            System.out.println("  ponder screen of " + item);
+            for (PonderScene scene : PonderIndex.buildScenes(item)) {
+                int ticks = scene.play();
+                scenes++;
+                System.out.printf("    \"%s\" (%d ticks, %d particles)%n", scene.getTitle(), ticks, scene.getWorld().getParticles().size());
+                scene.getShownTexts().forEach(text -> System.out.println("      - " + text));
+            }
+        }
+        System.out.println("  " + scenes + " scenes played");
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's InteractionResult (plain stand-in of the host game).
+package net.minecraft.world;
+
+/** The outcome of a use. */
+public enum InteractionResult {
+    SUCCESS, CONSUME, PASS, FAIL;
+
+    public boolean consumesAction() {
+        return this == SUCCESS || this == CONSUME;
+    }
+
+    public static InteractionResult sidedSuccess(boolean clientSide) {
+        return clientSide ? SUCCESS : CONSUME;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's LevelChunk (plain stand-in of the host game).
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+/** A 16x16 column of the level: a view that reads the level's blocks. */
+public class LevelChunk implements BlockGetter {
+    private final Level level;
+    private final int x;
+    private final int z;
+
+    public LevelChunk(Level level, int x, int z) {
+        this.level = level;
+        this.x = x;
+        this.z = z;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        return level.getBlockState(pos);
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return level.getBlockEntity(pos);
+    }
+
+    @Override
+    public String toString() {
+        return "LevelChunk[" + x + ", " + z + "]";
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's Fluid (plain stand-in of the host game).
+package net.minecraft.world.level.material;
+
+import java.util.Set;
+
+import net.minecraft.tags.TagKey;
+
+/** A kind of fluid, with its source and flowing states. */
+public class Fluid {
+    private final String name;
+    private final Set<TagKey<Fluid>> tags;
+    private final FluidState source;
+    private final FluidState flowing;
+
+    Fluid(String name, Set<TagKey<Fluid>> tags, boolean empty) {
+        this.name = name;
+        this.tags = tags;
+        this.source = new FluidState(this, !empty);
+        this.flowing = empty ? source : new FluidState(this, false);
+    }
+
+    public FluidState defaultFluidState() {
+        return source;
+    }
+
+    /** The source state; falling water is a source too, so the flag changes nothing here. */
+    public FluidState getSource(boolean falling) {
+        return source;
+    }
+
+    public FluidState getFlowing() {
+        return flowing;
+    }
+
+    public boolean is(TagKey<Fluid> tag) {
+        return tags.contains(tag);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
