@@ -44,11 +44,6 @@ public final class Loader {
     private static boolean client;
     private static boolean withDbw;
 
-    static {
-        // The served event bus logs through log4j-api; its simple logger spares the "no implementation" warning.
-        System.getProperties().putIfAbsent("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
-    }
-
     private Loader() {
     }
 

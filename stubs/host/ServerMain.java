@@ -50,7 +50,8 @@ public final class ServerMain {
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab);
             if (!isOurs(id)) continue;
-            System.out.println("Creative tab " + id + " \"" + tab.getDisplayName().getString() + "\":");
+            System.out.println("Creative tab " + id + " \"" + tab.getDisplayName().getString() + "\" (icon "
+                    + BuiltInRegistries.ITEM.getKey(tab.getIconItem().getItem()) + "):");
             for (ItemStack stack : tab.getDisplayItems()) {
                 System.out.println("  " + BuiltInRegistries.ITEM.getKey(stack.getItem()));
             }

@@ -56,7 +56,6 @@ public final class ClientWorld {
 
     public ClientWorld() {
         start();
-        Minecraft.getInstance().level = client;
         Minecraft.getInstance().getSoundManager().stop();
         server.addUpdateListener((level, pos) -> sync(pos));
     }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ChatFormatting (plain stand-in of the host game).
 package net.minecraft;
 
-import org.jetbrains.annotations.Nullable;
-
 /** Text colours (with their RGB value) and text formats. */
 public enum ChatFormatting {
     BLACK('0', 0x000000), DARK_BLUE('1', 0x0000AA), DARK_GREEN('2', 0x00AA00), DARK_AQUA('3', 0x00AAAA),
@@ -22,15 +20,6 @@ public enum ChatFormatting {
 
     public boolean isColor() {
         return color >= 0;
-    }
-
-    public boolean isFormat() {
-        return color < 0 && this != RESET;
-    }
-
-    @Nullable
-    public Integer getColor() {
-        return isColor() ? color : null;
     }
 
     @Override

@@ -6,12 +6,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-import net.minecraft.util.StringRepresentable;
-
 import org.joml.Quaternionf;
 
 /** The six block faces; the order of values() is their 3D data value. */
-public enum Direction implements StringRepresentable {
+public enum Direction {
     DOWN(0, -1, 0),
     UP(0, 1, 0),
     NORTH(0, 0, -1),
@@ -84,7 +82,7 @@ public enum Direction implements StringRepresentable {
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[i];
     }
 
-    public static Direction get(AxisDirection dir, Axis axis) {
+    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
         for (Direction d : values()) {
             if (d.getAxis() == axis && d.getAxisDirection() == dir) {
                 return d;
@@ -93,25 +91,12 @@ public enum Direction implements StringRepresentable {
         throw new IllegalArgumentException(dir + " " + axis);
     }
 
-    public static Direction fromAxisAndDirection(Axis axis, AxisDirection dir) {
-        return get(dir, axis);
-    }
-
     public String getName() {
         return name().toLowerCase(Locale.ROOT);
     }
 
-    @Override
-    public String getSerializedName() {
-        return getName();
-    }
-
-    public enum Axis implements Predicate<Direction>, StringRepresentable {
+    public enum Axis implements Predicate<Direction> {
         X, Y, Z;
-
-        public int choose(int x, int y, int z) {
-            return this == X ? x : this == Y ? y : z;
-        }
 
         public double choose(double x, double y, double z) {
             return this == X ? x : this == Y ? y : z;
@@ -128,11 +113,6 @@ public enum Direction implements StringRepresentable {
         public String getName() {
             return name().toLowerCase(Locale.ROOT);
         }
-
-        @Override
-        public String getSerializedName() {
-            return getName();
-        }
     }
 
     public enum AxisDirection {
@@ -145,15 +125,10 @@ public enum Direction implements StringRepresentable {
         }
 
         public int getStep() { return step; }
-
-        public AxisDirection opposite() {
-            return this == POSITIVE ? NEGATIVE : POSITIVE;
-        }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final List<Direction> faces;
 

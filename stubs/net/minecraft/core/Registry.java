@@ -6,7 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -39,19 +38,11 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     /** The entry, the default entry for an unknown id of a defaulted registry, or null. */
     @Nullable
     public T get(@Nullable ResourceLocation id) {
         T value = id == null ? null : byId.get(id);
         return value == null && defaultId != null ? byId.get(defaultId) : value;
-    }
-
-    public Optional<T> getOptional(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
     }
 
     /** The id of a value, or null when it is not registered. */

@@ -3,22 +3,13 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
-/** Named values; getters give 0/false/""/an empty tag for a missing or mistyped key. */
-public class CompoundTag implements Tag {
+/** Named values; getters give 0 or false for a missing or mistyped key. */
+public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public boolean contains(String key) {
         return values.containsKey(key);
-    }
-
-    public Set<String> getAllKeys() {
-        return values.keySet();
-    }
-
-    public void remove(String key) {
-        values.remove(key);
     }
 
     public boolean isEmpty() {
@@ -26,43 +17,18 @@ public class CompoundTag implements Tag {
     }
 
     public void putInt(String key, int v) { values.put(key, v); }
-    public void putLong(String key, long v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
-    public void putDouble(String key, double v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
-    public void putString(String key, String v) { values.put(key, v); }
-
-    public Tag put(String key, Tag v) {
-        values.put(key, v);
-        return v;
-    }
 
     private Number number(String key) {
         return values.get(key) instanceof Number n ? n : 0;
     }
 
     public int getInt(String key) { return number(key).intValue(); }
-    public long getLong(String key) { return number(key).longValue(); }
     public float getFloat(String key) { return number(key).floatValue(); }
-    public double getDouble(String key) { return number(key).doubleValue(); }
 
     public boolean getBoolean(String key) {
         return values.get(key) instanceof Boolean b && b;
-    }
-
-    public String getString(String key) {
-        return values.get(key) instanceof String s ? s : "";
-    }
-
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag c = new CompoundTag();
-        values.forEach((k, v) -> c.values.put(k, v instanceof Tag t ? t.copy() : v));
-        return c;
     }
 
     @Override

@@ -6,21 +6,14 @@ import java.util.Random;
 /** A source of random numbers. */
 public interface RandomSource {
     static RandomSource create() {
-        return create(new Random().nextLong());
-    }
-
-    static RandomSource create(long seed) {
-        Random r = new Random(seed);
+        Random r = new Random();
         return new RandomSource() {
             @Override public int nextInt(int bound) { return r.nextInt(bound); }
             @Override public float nextFloat() { return r.nextFloat(); }
-            @Override public double nextDouble() { return r.nextDouble(); }
         };
     }
 
     int nextInt(int bound);
 
     float nextFloat();
-
-    double nextDouble();
 }

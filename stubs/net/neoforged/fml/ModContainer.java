@@ -16,10 +16,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         for (ModConfig config : configs) {
             if (config.getType() == type) throw new IllegalStateException(modId + " already has a " + type + " config");

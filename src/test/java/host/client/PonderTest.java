@@ -128,7 +128,7 @@ class PonderTest {
         AirflowParticlesInstruction airflow = intro.getInstructions().stream()
                 .filter(AirflowParticlesInstruction.class::isInstance).map(AirflowParticlesInstruction.class::cast).findFirst().orElseThrow();
         intro.begin();
-        for (int t = 0; t < 40; t++) intro.tick();
+        for (int t = 0; t < 25; t++) intro.tick(); // the flow starts after 25 ticks of idles
         assertEquals(0, intro.getWorld().getParticles().size(), "none before the flow starts");
         while (!intro.tick()) {
         }
@@ -174,7 +174,7 @@ class PonderTest {
 
             @Override
             public void registerScenes(PonderSceneRegistrationHelper<ResourceLocation> helper) {
-                for (String text : List.of("One", "Two")) {
+                for (String text : List.of("one", "two")) {
                     helper.addStoryBoard(ResourceLocation.fromNamespaceAndPath("clash", text), "s", (scene, util) -> {
                         scene.title("same", "Same");
                         scene.overlay().showText(10).text(text);
@@ -186,7 +186,7 @@ class PonderTest {
             public void registerTags(PonderTagRegistrationHelper<ResourceLocation> helper) {
             }
         });
-        assertFalse(PonderIndex.getItemsWithScenes().contains(ResourceLocation.fromNamespaceAndPath("clash", "One")));
+        assertFalse(PonderIndex.getItemsWithScenes().contains(ResourceLocation.fromNamespaceAndPath("clash", "one")));
         assertThrows(IllegalStateException.class, () -> PonderIndex.getLangAccess().provideLang("clash", (k, v) -> { }));
     }
 }

@@ -36,10 +36,6 @@ public class PoseStack {
         last().pose().rotate(rotation);
     }
 
-    public void scale(float x, float y, float z) {
-        last().pose().scale(x, y, z);
-    }
-
     public record Pose(Matrix4f pose) {
     }
 }

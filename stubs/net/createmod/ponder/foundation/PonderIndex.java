@@ -90,7 +90,7 @@ public final class PonderIndex {
                                   PonderSceneRegistrationHelper.StoryBoard storyBoard, List<ResourceLocation> tags) {
         /** Runs the storyboard, recording the scene's texts and instructions. */
         public PonderScene build() {
-            PonderScene scene = new PonderScene(namespace, item);
+            PonderScene scene = new PonderScene(namespace);
             storyBoard.program(new SceneBuilder(scene),
                     new SceneBuildingUtil(scene::getPlateX, scene::getPlateZ, scene::getPlateSize));
             return scene;

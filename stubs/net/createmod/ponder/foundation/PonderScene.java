@@ -13,7 +13,6 @@ import net.createmod.ponder.api.level.PonderLevel;
 import net.createmod.ponder.foundation.instruction.TickingInstruction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -23,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class PonderScene {
     private final String namespace;
-    private final ResourceLocation item;
     private final List<TickingInstruction> schedule = new ArrayList<>();
     /** Lang key to English text: the header first, then each text in order. */
     private final Map<String, String> lang = new LinkedHashMap<>();
@@ -45,9 +43,8 @@ public class PonderScene {
     private int ticks;
     private boolean markedFinished;
 
-    public PonderScene(String namespace, ResourceLocation item) {
+    public PonderScene(String namespace) {
         this.namespace = namespace;
-        this.item = item;
     }
 
     // ---- building ----
@@ -96,14 +93,6 @@ public class PonderScene {
 
     public List<TickingInstruction> getInstructions() {
         return List.copyOf(schedule);
-    }
-
-    public ResourceLocation getItem() {
-        return item;
-    }
-
-    public String getId() {
-        return id;
     }
 
     /** Lang key to English text of the title and texts. */
@@ -180,10 +169,6 @@ public class PonderScene {
 
     public PonderLevel getWorld() {
         return world;
-    }
-
-    public int getTicks() {
-        return ticks;
     }
 
     public <T> void link(ElementLink<T> link, T element) {

@@ -18,17 +18,9 @@ public class SoundManager {
         playing.add(sound);
     }
 
-    public void stop(SoundInstance sound) {
-        playing.remove(sound);
-    }
-
     /** Stops every sound, as leaving a level does. */
     public void stop() {
         playing.clear();
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
     }
 
     /** One client tick of the sound engine. */

@@ -75,10 +75,6 @@ public class GameTestHelper {
         if (failure == null) succeeded = true;
     }
 
-    public void fail(String message) {
-        throw new GameTestAssertException(message);
-    }
-
     public void runAfterDelay(long delay, Runnable action) {
         tasks.add(new Task(tickCount + delay, action));
     }

@@ -1,18 +1,12 @@
 // Stand-in for Minecraft's Component (plain stand-in of the host game).
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 /** A piece of text: literal or translated, with a style and appended siblings. */
 public interface Component {
     /** The plain English text, translations resolved. */
     String getString();
 
     Style getStyle();
-
-    List<Component> getSiblings();
-
-    MutableComponent copy();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

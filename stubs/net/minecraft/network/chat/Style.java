@@ -6,63 +6,34 @@ import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 
-import org.jetbrains.annotations.Nullable;
-
 /** The colour and formats of a piece of text; immutable. */
 public final class Style {
-    public static final Style EMPTY = new Style(null, EnumSet.noneOf(ChatFormatting.class));
+    public static final Style EMPTY = new Style(EnumSet.noneOf(ChatFormatting.class));
 
-    @Nullable private final Integer color;
     private final Set<ChatFormatting> formats;
 
-    private Style(@Nullable Integer color, Set<ChatFormatting> formats) {
-        this.color = color;
+    private Style(Set<ChatFormatting> formats) {
         this.formats = formats;
     }
 
     /** A colour replaces the colour, a format is added, RESET clears everything. */
-    public Style applyFormat(ChatFormatting format) {
-        if (format == ChatFormatting.RESET) return EMPTY;
-        if (format.isColor()) return new Style(format.getColor(), formats);
-        Set<ChatFormatting> set = EnumSet.noneOf(ChatFormatting.class);
+    public Style applyFormats(ChatFormatting... added) {
+        EnumSet<ChatFormatting> set = EnumSet.noneOf(ChatFormatting.class);
         set.addAll(formats);
-        set.add(format);
-        return new Style(color, set);
+        for (ChatFormatting format : added) {
+            if (format == ChatFormatting.RESET) set.clear();
+            if (format.isColor()) set.removeIf(ChatFormatting::isColor);
+            if (format != ChatFormatting.RESET) set.add(format);
+        }
+        return new Style(set);
     }
 
-    public Style applyFormats(ChatFormatting... formats) {
-        Style style = this;
-        for (ChatFormatting format : formats) style = style.applyFormat(format);
-        return style;
-    }
-
-    public Style withColor(int rgb) {
-        return new Style(rgb, formats);
-    }
-
-    public Style withColor(ChatFormatting format) {
-        return new Style(format.getColor(), formats);
-    }
-
-    @Nullable
-    public Integer getColor() {
-        return color;
-    }
-
-    public boolean isBold() {
-        return formats.contains(ChatFormatting.BOLD);
-    }
-
-    public boolean isItalic() {
-        return formats.contains(ChatFormatting.ITALIC);
-    }
-
-    public boolean isEmpty() {
-        return color == null && formats.isEmpty();
+    public boolean has(ChatFormatting format) {
+        return formats.contains(format);
     }
 
     @Override
     public String toString() {
-        return "Style{color=" + (color == null ? "none" : String.format("#%06X", color)) + ", formats=" + formats + "}";
+        return "Style" + formats;
     }
 }

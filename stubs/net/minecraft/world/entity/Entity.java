@@ -14,7 +14,6 @@ public class Entity {
     private float yRot;
     private float xRot;
     private boolean shiftKeyDown;
-    private boolean removed;
 
     public Entity(Level level) {
         this.level = level;
@@ -46,21 +45,11 @@ public class Entity {
         deltaMovement = v;
     }
 
-    public void setDeltaMovement(double x, double y, double z) {
-        setDeltaMovement(new Vec3(x, y, z));
-    }
-
     public void push(double x, double y, double z) {
-        setDeltaMovement(deltaMovement.add(x, y, z));
+        deltaMovement = deltaMovement.add(x, y, z);
     }
 
-    public boolean isPushable() {
-        return true;
-    }
-
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
     public void setXRot(float xRot) { this.xRot = xRot; }
 
     /** The horizontal direction the entity looks (yaw 0 is south, 90 west). */
@@ -74,14 +63,6 @@ public class Entity {
 
     public void setShiftKeyDown(boolean down) {
         shiftKeyDown = down;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void discard() {
-        removed = true;
     }
 
     /** One tick: moves by the velocity. */

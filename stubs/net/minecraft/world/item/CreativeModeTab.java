@@ -35,12 +35,7 @@ public class CreativeModeTab {
     /** Runs the generator, as the game does when the tab is opened. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
-        generator.accept(new ItemDisplayParameters(false), new Output() {
-            @Override
-            public void accept(ItemStack stack) {
-                items.add(stack);
-            }
-        });
+        generator.accept(new ItemDisplayParameters(false), items::add);
         return items;
     }
 

@@ -37,22 +37,10 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        if (this != EMPTY) {
-            this.count = count;
-        }
-    }
-
     public void shrink(int n) {
-        setCount(count - n);
-    }
-
-    public void grow(int n) {
-        setCount(count + n);
-    }
-
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
+        if (this != EMPTY) {
+            count -= n;
+        }
     }
 
     /** Uses the item on a block, as a player's click does. */

@@ -3,7 +3,7 @@ package net.minecraft.world.level;
 
 /** A player's game mode. */
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+    SURVIVAL, CREATIVE;
 
     public boolean isCreative() {
         return this == CREATIVE;

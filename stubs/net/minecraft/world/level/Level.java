@@ -126,16 +126,12 @@ public class Level implements LevelAccessor {
         return setBlock(pos, state, Block.UPDATE_ALL);
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
-
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
-        return !getBlockState(pos).isAir() && removeBlock(pos, false);
+        return !getBlockState(pos).isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** Calls neighborChanged of the six blocks around pos. */
-    public void updateNeighborsAt(BlockPos pos, Block changed) {
+    private void updateNeighborsAt(BlockPos pos, Block changed) {
         for (Direction d : Direction.values()) {
             BlockPos n = pos.relative(d);
             getBlockState(n).handleNeighborChanged(this, n, changed, pos, false);
@@ -177,10 +173,6 @@ public class Level implements LevelAccessor {
         return best;
     }
 
-    public boolean hasNeighborSignal(BlockPos pos) {
-        return getBestNeighborSignal(pos) > 0;
-    }
-
     /** Calls every listener added with {@link #addUpdateListener}, as the game sends block updates. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         for (UpdateListener l : List.copyOf(updateListeners)) {
@@ -209,7 +201,7 @@ public class Level implements LevelAccessor {
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
         List<T> found = new ArrayList<>();
         for (Entity e : entities) {
-            if (type.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(box)) {
+            if (type.isInstance(e) && e.getBoundingBox().intersects(box)) {
                 found.add(type.cast(e));
             }
         }
@@ -234,11 +226,7 @@ public class Level implements LevelAccessor {
             }
         }
         for (Entity e : List.copyOf(entities)) {
-            if (e.isRemoved()) {
-                entities.remove(e);
-            } else {
-                e.tick();
-            }
+            e.tick();
         }
     }
 

@@ -50,33 +50,13 @@ public class Vec3 {
         return new Vec3(x * f, y * f, z * f);
     }
 
-    public Vec3 multiply(double fx, double fy, double fz) {
-        return new Vec3(x * fx, y * fy, z * fz);
+    public double distanceTo(Vec3 v) {
+        double dx = x - v.x, dy = y - v.y, dz = z - v.z;
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
     public Vec3 relative(Direction d, double n) {
         return add(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
-    }
-
-    public double dot(Vec3 v) {
-        return x * v.x + y * v.y + z * v.z;
-    }
-
-    public double lengthSqr() {
-        return dot(this);
-    }
-
-    public double length() {
-        return Math.sqrt(lengthSqr());
-    }
-
-    public Vec3 normalize() {
-        double l = length();
-        return l < 1.0E-4 ? ZERO : scale(1 / l);
-    }
-
-    public double distanceTo(Vec3 v) {
-        return subtract(v).length();
     }
 
     @Override

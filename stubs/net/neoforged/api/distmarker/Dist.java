@@ -3,9 +3,5 @@ package net.neoforged.api.distmarker;
 
 /** The physical side the game runs on. */
 public enum Dist {
-    CLIENT, DEDICATED_SERVER;
-
-    public boolean isClient() {
-        return this == CLIENT;
-    }
+    CLIENT, DEDICATED_SERVER
 }

@@ -6,7 +6,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 /** A config spec registered by a mod, with its type and file name. */
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER;
+        CLIENT, SERVER;
 
         public String extension() {
             return name().toLowerCase(java.util.Locale.ROOT);
@@ -29,10 +29,6 @@ public class ModConfig {
 
     public ModConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     /** The file name, e.g. createpropellers-server.toml. */

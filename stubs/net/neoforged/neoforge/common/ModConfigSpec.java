@@ -23,14 +23,6 @@ public class ModConfigSpec {
         this.values = List.copyOf(values);
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     /**
      * Stand-in loading: each value takes the file's entry at its path when that entry is valid
      * (right type, in range), otherwise its default. A null config gives every default.
@@ -43,16 +35,14 @@ public class ModConfigSpec {
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> comment = new ArrayList<>();
 
+        /** The comment written above the next entry in the file; the stand-in writes no files. */
         public Builder comment(String... lines) {
-            comment.addAll(List.of(lines));
             return this;
         }
 
         public Builder push(String path) {
             currentPath.addAll(List.of(path.split("\\.")));
-            comment.clear();
             return this;
         }
 
@@ -83,10 +73,6 @@ public class ModConfigSpec {
             return add(new DoubleValue(path(path), defaultValue, min, max));
         }
 
-        public <E extends Enum<E>> EnumValue<E> defineEnum(String path, E defaultValue) {
-            return add(new EnumValue<>(path(path), defaultValue));
-        }
-
         /** Runs the consumer once on this builder, then builds the spec. */
         public <T> Pair<T, ModConfigSpec> configure(Function<Builder, T> consumer) {
             T result = consumer.apply(this);
@@ -111,8 +97,6 @@ public class ModConfigSpec {
             for (ConfigValue<?> other : values) {
                 if (other.path.equals(value.path)) throw new IllegalArgumentException("Config value defined twice: " + value.path);
             }
-            value.comment = String.join("\n", comment);
-            comment.clear();
             values.add(value);
             return added;
         }
@@ -123,7 +107,6 @@ public class ModConfigSpec {
         private final List<String> path;
         private final T defaultValue;
         private final Predicate<Object> validator;
-        private String comment = "";
         private ModConfigSpec spec;
         private T value;
 
@@ -131,18 +114,6 @@ public class ModConfigSpec {
             this.path = List.copyOf(path);
             this.defaultValue = defaultValue;
             this.validator = validator;
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         @Override
@@ -168,7 +139,6 @@ public class ModConfigSpec {
         @Nullable
         Object convert(@Nullable Object raw) {
             if (raw instanceof Number n && defaultValue instanceof Double) return n.doubleValue();
-            if (raw instanceof Number n && defaultValue instanceof Float) return n.floatValue();
             return raw;
         }
 
@@ -198,24 +168,6 @@ public class ModConfigSpec {
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, double defaultValue, double min, double max) {
             super(path, defaultValue, o -> o instanceof Double d && d >= min && d <= max);
-        }
-    }
-
-    public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
-        private final Class<E> type;
-
-        EnumValue(List<String> path, E defaultValue) {
-            super(path, defaultValue, defaultValue.getDeclaringClass()::isInstance);
-            this.type = defaultValue.getDeclaringClass();
-        }
-
-        @Override
-        Object convert(@Nullable Object raw) {
-            if (!(raw instanceof String name)) return raw;
-            for (E constant : type.getEnumConstants()) {
-                if (constant.name().equalsIgnoreCase(name)) return constant;
-            }
-            return null;
         }
     }
 }

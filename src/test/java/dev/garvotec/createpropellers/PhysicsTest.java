@@ -13,6 +13,7 @@ import dev.garvotec.createpropellers.registry.CPBlocks;
 import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.api.physics.force.ForceGroup;
 import dev.ryanhcode.sable.api.physics.force.ForceGroups;
+import dev.ryanhcode.sable.companion.math.JOMLConversion;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 
 import host.Loader;
@@ -104,6 +105,8 @@ class PhysicsTest {
             assertEquals(-be.getThrust() * be.getCurrentAirPressure() * STEP, force.y, 1e-9);
             assertTrue(force.y < 0 && force.x == 0 && force.z == 0, "pushed down, against the facing: " + force);
         }
+        assertEquals(JOMLConversion.atCenterOf(netheriteAir), Sable.HELPER.getContaining(level, netheriteAir)
+                .getQueuedForceGroup(ForceGroups.PROPULSION.get()).getRecorded().get(0).point(), "applied at the block centre");
         assertTrue(force(netheriteWater, ForceGroups.PROPULSION).y < force(netheriteAir, ForceGroups.PROPULSION).y,
                 "water is denser than air");
     }

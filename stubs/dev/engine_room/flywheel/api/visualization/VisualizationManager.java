@@ -66,15 +66,6 @@ public final class VisualizationManager {
             if (visual instanceof SimpleDynamicVisual dynamic) dynamic.beginFrame(context);
     }
 
-    public void updateLight(float partialTick) {
-        visuals.values().forEach(v -> v.updateLight(partialTick));
-    }
-
-    @Nullable
-    public AbstractBlockEntityVisual<?> visual(BlockEntity be) {
-        return visuals.get(be);
-    }
-
     @Nullable
     public VisualizationContext context(BlockEntity be) {
         return contexts.get(be);

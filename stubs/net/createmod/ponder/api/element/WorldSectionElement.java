@@ -17,10 +17,6 @@ public final class WorldSectionElement {
         visible = true;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /** Whether pos is a shown block of this section. */
     public boolean shows(BlockPos pos) {
         return visible && section.contains(pos);

@@ -9,8 +9,6 @@ import net.minecraft.util.RandomSource;
 /** A sound the sound manager ticks every client tick until it stops itself. */
 public abstract class AbstractTickableSoundInstance implements SoundInstance {
     protected final SoundEvent sound;
-    protected final SoundSource source;
-    protected final RandomSource random;
     protected float volume = 1;
     protected float pitch = 1;
     protected double x;
@@ -23,8 +21,6 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
 
     protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.sound = sound;
-        this.source = source;
-        this.random = random;
     }
 
     public abstract void tick();
@@ -70,10 +66,5 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
     @Override
     public boolean isLooping() {
         return looping;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
     }
 }

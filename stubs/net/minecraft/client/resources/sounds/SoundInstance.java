@@ -19,8 +19,6 @@ public interface SoundInstance {
 
     boolean isLooping();
 
-    Attenuation getAttenuation();
-
     default boolean canStartSilent() {
         return false;
     }

@@ -17,12 +17,4 @@ public class Player extends LivingEntity {
     public boolean isCreative() {
         return gameType == GameType.CREATIVE;
     }
-
-    public boolean isSpectator() {
-        return gameType == GameType.SPECTATOR;
-    }
-
-    public boolean isSecondaryUseActive() {
-        return isShiftKeyDown();
-    }
 }

@@ -34,14 +34,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         return stack != null && !stack.isEmpty() && items.contains(stack.getItem());
     }
 
-    public ItemStack[] getItems() {
-        return items.stream().map(ItemStack::new).toArray(ItemStack[]::new);
-    }
-
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
-
     /** The file form: {"item": id} for one item, an array of those for several. */
     public JsonElement toJson() {
         List<JsonObject> entries = new ArrayList<>();

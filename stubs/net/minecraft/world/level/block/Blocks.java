@@ -27,11 +27,6 @@ public final class Blocks {
     /** Powers all six sides at 15. */
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.of().strength(5F, 6F)) {
         @Override
-        protected boolean isSignalSource(BlockState state) {
-            return true;
-        }
-
-        @Override
         protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
             return 15;
         }

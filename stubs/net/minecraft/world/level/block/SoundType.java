@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 /** The set of sounds a block makes; the stand-in knows it by name only. */
 public class SoundType {
     public static final SoundType STONE = new SoundType("stone");
-    public static final SoundType WOOD = new SoundType("wood");
     public static final SoundType GLASS = new SoundType("glass");
     public static final SoundType METAL = new SoundType("metal");
     public static final SoundType COPPER = new SoundType("copper");

@@ -10,13 +10,11 @@ public class Fluid {
     private final String name;
     private final Set<TagKey<Fluid>> tags;
     private final FluidState source;
-    private final FluidState flowing;
 
     Fluid(String name, Set<TagKey<Fluid>> tags, boolean empty) {
         this.name = name;
         this.tags = tags;
         this.source = new FluidState(this, !empty);
-        this.flowing = empty ? source : new FluidState(this, false);
     }
 
     public FluidState defaultFluidState() {
@@ -26,10 +24,6 @@ public class Fluid {
     /** The source state; falling water is a source too, so the flag changes nothing here. */
     public FluidState getSource(boolean falling) {
         return source;
-    }
-
-    public FluidState getFlowing() {
-        return flowing;
     }
 
     public boolean is(TagKey<Fluid> tag) {

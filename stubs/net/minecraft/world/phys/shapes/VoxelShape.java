@@ -40,10 +40,6 @@ public final class VoxelShape {
                 max(Direction.Axis.X), max(Direction.Axis.Y), max(Direction.Axis.Z));
     }
 
-    public VoxelShape move(double dx, double dy, double dz) {
-        return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
-    }
-
     @Override
     public String toString() {
         return "VoxelShape" + boxes.stream().map(AABB::toString).collect(Collectors.joining(", ", "[", "]"));

@@ -15,7 +15,7 @@ public class BlockEntity {
     @Nullable
     protected Level level;
     protected final BlockPos worldPosition;
-    protected boolean remove;
+    private boolean remove;
     private BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {

@@ -3,11 +3,8 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -27,10 +24,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public Properties properties() {
-        return properties;
-    }
-
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return properties.isAir || properties.replaceable ? Shapes.empty() : Shapes.block();
     }
@@ -44,10 +37,6 @@ public abstract class BlockBehaviour {
         return Fluids.EMPTY.defaultFluidState();
     }
 
-    protected boolean isSignalSource(BlockState state) {
-        return false;
-    }
-
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return 0;
     }
@@ -59,11 +48,6 @@ public abstract class BlockBehaviour {
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
                                                BlockHitResult hit) {
         return InteractionResult.PASS;
-    }
-
-    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
-                                              Player player, InteractionHand hand, BlockHitResult hit) {
-        return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) {
@@ -86,7 +70,6 @@ public abstract class BlockBehaviour {
         boolean isAir;
         boolean replaceable;
         boolean occlusion = true;
-        boolean requiresTool;
         float destroyTime;
         float explosionResistance;
         SoundType soundType = SoundType.STONE;
@@ -102,7 +85,6 @@ public abstract class BlockBehaviour {
             p.isAir = o.isAir;
             p.replaceable = o.replaceable;
             p.occlusion = o.occlusion;
-            p.requiresTool = o.requiresTool;
             p.destroyTime = o.destroyTime;
             p.explosionResistance = o.explosionResistance;
             p.soundType = o.soundType;
@@ -130,11 +112,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties requiresCorrectToolForDrops() {
-            requiresTool = true;
-            return this;
-        }
-
         public Properties strength(float destroyTime, float explosionResistance) {
             this.destroyTime = destroyTime;
             this.explosionResistance = explosionResistance;
@@ -148,10 +125,6 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType soundType) {
             this.soundType = soundType;
             return this;
-        }
-
-        public SoundType getSoundType() {
-            return soundType;
         }
     }
 }

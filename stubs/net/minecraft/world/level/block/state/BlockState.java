@@ -7,11 +7,8 @@ import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -83,19 +80,11 @@ public class BlockState {
     }
 
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return getShape(level, pos, CollisionContext.empty());
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getBlock().getShape(this, level, pos, context);
+        return getBlock().getShape(this, level, pos, CollisionContext.empty());
     }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-        return getCollisionShape(level, pos, CollisionContext.empty());
-    }
-
-    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getBlock().getCollisionShape(this, level, pos, context);
+        return getBlock().getCollisionShape(this, level, pos, CollisionContext.empty());
     }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
@@ -108,11 +97,6 @@ public class BlockState {
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return getBlock().useWithoutItem(this, level, hit.getBlockPos(), player, hit);
-    }
-
-    public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand,
-                                           BlockHitResult hit) {
-        return getBlock().useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
     }
 
     public void onPlace(Level level, BlockPos pos, BlockState old, boolean isMoving) {

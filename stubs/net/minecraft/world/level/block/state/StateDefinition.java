@@ -58,10 +58,6 @@ public class StateDefinition<O, S> {
         return properties.values();
     }
 
-    public Property<?> getProperty(String name) {
-        return properties.get(name);
-    }
-
     /** The canonical state with exactly these values (stand-in lookup). */
     S stateFor(Map<Property<?>, Comparable<?>> values) {
         return byValues.get(values);

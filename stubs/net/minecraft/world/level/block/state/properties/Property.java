@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Optional;
 
 /** A named property of block states with a fixed, ordered list of values. */
 public abstract class Property<T extends Comparable<T>> {
@@ -30,10 +29,6 @@ public abstract class Property<T extends Comparable<T>> {
     }
 
     public abstract String getName(T value);
-
-    public Optional<T> getValue(String name) {
-        return values.stream().filter(v -> getName(v).equals(name)).findFirst();
-    }
 
     @Override
     public String toString() {
