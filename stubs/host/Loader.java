@@ -4,6 +4,8 @@ package host;
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.toml.TomlParser;
 
+import com.simibubi.create.Create;
+
 import dev.garvotec.createpropellers.CreatePropellers;
 
 import java.io.IOException;
@@ -73,6 +75,8 @@ public final class Loader {
         }
 
         IEventBus bus = BusBuilder.builder().build();
+        // Create is loaded before this mod, as the mod's dependencies order it.
+        Create.registerOn(bus);
         container = new ModContainer(CreatePropellers.MOD_ID);
         new CreatePropellers(bus, container);
         modBus = bus;

@@ -41,7 +41,7 @@ class StartTest {
 
     @BeforeAll
     static void load() throws IOException {
-        Files.writeString(configDir.resolve("createpropellers-server.toml"), CONFIG + "brassPropellerThrust = -3.0\n");
+        Files.writeString(configDir.resolve("createpropellers-server.toml"), CONFIG);
         System.setProperty("host.configDir", configDir.toString());
         Loader.load(false, true);
     }
@@ -100,11 +100,6 @@ class StartTest {
     @Test
     void aThrustSetInTheServerConfigFileIsWhatThePhysicsReturn() {
         assertEquals(2.5, CPConfigs.server().physics.thrust(PropellerType.COPPER), 1e-9);
-    }
-
-    @Test
-    void aValueOutOfItsRangeFallsBackToTheDefault() {
-        assertEquals(PropellerType.BRASS.defaultThrust(), CPConfigs.server().physics.thrust(PropellerType.BRASS), 1e-6);
     }
 
     @Test

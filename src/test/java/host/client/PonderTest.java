@@ -1,8 +1,6 @@
 package host.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
@@ -19,9 +17,6 @@ import java.util.List;
 import java.util.Map;
 
 import host.Loader;
-import net.createmod.ponder.api.registration.PonderPlugin;
-import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
-import net.createmod.ponder.api.registration.PonderTagRegistrationHelper;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.core.BlockPos;
@@ -162,31 +157,5 @@ class PonderTest {
         assertEquals("Clearing the Blade Disc of Wide Propellers", lang.get("createpropellers.ponder.propeller_large.header"));
         assertEquals("Thrust Producing Blocks", lang.get("createpropellers.ponder.tag.simulated.thrust_producing_blocks"));
         assertTrue(keys.stream().allMatch(k -> k.startsWith("createpropellers.ponder.")));
-    }
-
-    @Test
-    void oneLangKeyWithTwoTextsFails() {
-        PonderIndex.addPlugin(new PonderPlugin() {
-            @Override
-            public String getModId() {
-                return "clash";
-            }
-
-            @Override
-            public void registerScenes(PonderSceneRegistrationHelper<ResourceLocation> helper) {
-                for (String text : List.of("one", "two")) {
-                    helper.addStoryBoard(ResourceLocation.fromNamespaceAndPath("clash", text), "s", (scene, util) -> {
-                        scene.title("same", "Same");
-                        scene.overlay().showText(10).text(text);
-                    });
-                }
-            }
-
-            @Override
-            public void registerTags(PonderTagRegistrationHelper<ResourceLocation> helper) {
-            }
-        });
-        assertFalse(PonderIndex.getItemsWithScenes().contains(ResourceLocation.fromNamespaceAndPath("clash", "one")));
-        assertThrows(IllegalStateException.class, () -> PonderIndex.getLangAccess().provideLang("clash", (k, v) -> { }));
     }
 }

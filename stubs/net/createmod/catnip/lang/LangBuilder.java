@@ -50,10 +50,6 @@ public class LangBuilder {
         return component;
     }
 
-    public String string() {
-        return component().getString();
-    }
-
     public void forGoggles(List<? super MutableComponent> tooltip) {
         forGoggles(tooltip, 0);
     }

@@ -41,10 +41,6 @@ public class Entity {
         return deltaMovement;
     }
 
-    public void setDeltaMovement(Vec3 v) {
-        deltaMovement = v;
-    }
-
     public void push(double x, double y, double z) {
         deltaMovement = deltaMovement.add(x, y, z);
     }

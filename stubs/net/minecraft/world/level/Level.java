@@ -208,12 +208,6 @@ public class Level implements LevelAccessor {
         return found;
     }
 
-    public List<Entity> getEntities(@Nullable Entity except, AABB box) {
-        List<Entity> found = getEntitiesOfClass(Entity.class, box);
-        found.remove(except);
-        return found;
-    }
-
     /**
      * Stand-in: one game tick. Advances the game time, ticks every block entity through its
      * block's ticker for this side, then every entity.

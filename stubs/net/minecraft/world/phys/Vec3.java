@@ -50,11 +50,6 @@ public class Vec3 {
         return new Vec3(x * f, y * f, z * f);
     }
 
-    public double distanceTo(Vec3 v) {
-        double dx = x - v.x, dy = y - v.y, dz = z - v.z;
-        return Math.sqrt(dx * dx + dy * dy + dz * dz);
-    }
-
     public Vec3 relative(Direction d, double n) {
         return add(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Create's CreateRegistrate, with Registrate's core (small working replacement of the library).
 package com.simibubi.create.foundation.data;
 
-import com.simibubi.create.Create;
 import com.simibubi.create.foundation.item.TooltipModifier;
 import com.tterrag.registrate.builders.BlockBuilder;
 import com.tterrag.registrate.builders.BlockEntityBuilder;
@@ -65,12 +64,8 @@ public class CreateRegistrate {
         return this;
     }
 
-    /**
-     * Listens for the registration events on the mod bus. The stand-in game has one mod bus, so
-     * Create's own content registers on it first.
-     */
+    /** Listens for the registration events on the mod bus. */
     public CreateRegistrate registerEventListeners(IEventBus bus) {
-        if (!Create.ID.equals(modid)) Create.registerOn(bus);
         bus.addListener(RegisterEvent.class, this::onRegister);
         return this;
     }

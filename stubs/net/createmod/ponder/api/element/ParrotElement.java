@@ -14,10 +14,6 @@ public final class ParrotElement {
         this.pose = pose;
     }
 
-    public ParrotPose getPose() {
-        return pose;
-    }
-
     public Vec3 getPosition() {
         return position;
     }

@@ -13,18 +13,9 @@ public abstract class ValueBoxTransform {
 
     public abstract Vec3 getLocalOffset(LevelAccessor level, BlockPos pos, BlockState state);
 
-    public boolean shouldRender(LevelAccessor level, BlockPos pos, BlockState state) {
-        return true;
-    }
-
     /** A box on one face at a time: the south location turned to that face. */
     public abstract static class Sided extends ValueBoxTransform {
         protected Direction direction = Direction.UP;
-
-        public Sided fromSide(Direction direction) {
-            this.direction = direction;
-            return this;
-        }
 
         protected abstract Vec3 getSouthLocation();
 
@@ -36,11 +27,6 @@ public abstract class ValueBoxTransform {
             }
             // South (+z) tipped to up (+y) or down (-y).
             return VecHelper.rotateCentered(location, direction == Direction.UP ? -90 : 90, Direction.Axis.X);
-        }
-
-        @Override
-        public boolean shouldRender(LevelAccessor level, BlockPos pos, BlockState state) {
-            return isSideActive(state, direction);
         }
 
         protected boolean isSideActive(BlockState state, Direction direction) {
