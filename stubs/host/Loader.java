@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's mod loader (plain stand-in of the host loader: the part of loading the mod needs).
+// The stand-in host's mod loader, in place of NeoForge's loading: the part of it the mod needs (the stand-in host's own machinery).
 package host;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import net.minecraft.core.registries.Registries;
 import net.neoforged.api.distmarker.Dist;
@@ -49,11 +50,6 @@ public final class Loader {
     private Loader() {
     }
 
-    /** Loads as the run's system properties say: a server, with Drive-By-Wire unless host.dbw=false. */
-    public static void load() {
-        load(false, true);
-    }
-
     public static synchronized void load(boolean asClient, boolean dbw) {
         dbw = dbw && !"false".equals(System.getProperty("host.dbw"));
         if (modBus != null) {
@@ -84,10 +80,7 @@ public final class Loader {
                 Registries.CREATIVE_MODE_TAB)) {
             bus.post(new RegisterEvent(key));
         }
-        for (ModConfig config : configs()) {
-            config.getSpec().load(readFile(config));
-            bus.post(new ModConfigEvent.Loading(config));
-        }
+        loadConfigs(ModConfigEvent.Loading::new);
         if (asClient) bus.post(new FMLClientSetupEvent());
     }
 
@@ -98,9 +91,14 @@ public final class Loader {
     /** Stand-in for the config file watcher: reads the files again and posts ModConfigEvent.Reloading. */
     public static synchronized void reloadConfigs() {
         if (modBus == null) throw new IllegalStateException("The mod is not loaded");
+        loadConfigs(ModConfigEvent.Reloading::new);
+    }
+
+    /** Loads each config of this side from its file and posts the event made for it. */
+    private static void loadConfigs(Function<ModConfig, ModConfigEvent> event) {
         for (ModConfig config : configs()) {
             config.getSpec().load(readFile(config));
-            modBus.post(new ModConfigEvent.Reloading(config));
+            modBus.post(event.apply(config));
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the game's dedicated server start (plain stand-in of the host: loads the mod and shows what it registered).
+// The stand-in host's server run: loads the mod and shows what it registered (the stand-in host's own machinery).
 package host;
 
 import dev.garvotec.createpropellers.CreatePropellers;

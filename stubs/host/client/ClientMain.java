@@ -1,4 +1,4 @@
-// Part of the stand-in host's client run (plain stand-in of the host game's client): the mod's client jobs, printed.
+// The stand-in host's client run: the mod's client jobs, printed (the stand-in host's own machinery).
 package host.client;
 
 import com.simibubi.create.AllBlocks;
@@ -105,7 +105,8 @@ public final class ClientMain {
         System.out.println("== Variable pitch value board");
         VariablePitchPropellerBlockEntity pitch = (VariablePitchPropellerBlockEntity) world.server.getBlockEntity(PITCH);
         ValueSettingsBoard board = pitchBehaviour(pitch).createBoard(null, null);
-        System.out.println("  rows " + lines(board.rows()) + ", 0.." + board.maxValue());
+        System.out.println("  rows " + lines(board.rows()) + ", 0.." + board.maxValue() + ", reverse 40 shows "
+                + board.formatter().format(new ValueSettingsBehaviour.ValueSettings(1, 40)).getString());
         double before = pitch.getThrust();
         choose(pitch, 1, 40);
         world.tick(40);
@@ -118,11 +119,6 @@ public final class ClientMain {
         world.tick(60);
         System.out.println("  sounds playing: " + Minecraft.getInstance().getSoundManager().getPlaying().size());
 
-        ponderPart(world);
-    }
-
-    /** The Ponder part of the run (H5): called last. */
-    static void ponderPart(ClientWorld world) {
         PonderRun.run();
     }
 
@@ -185,7 +181,7 @@ public final class ClientMain {
         return counts.toString();
     }
 
-    private static int changes(List<? extends Object> instances) {
+    static int changes(List<?> instances) {
         return instances.stream().mapToInt(i -> ((TransformedInstance) i).changes).sum();
     }
 }

@@ -1,4 +1,4 @@
-// Part of the stand-in host's client run (plain stand-in of the host game's client): a server level and its client mirror.
+// Part of the stand-in host's client run: a server level and its client mirror (the stand-in host's own machinery).
 package host.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Part of the stand-in host's client run: records what renderers draw (plain stand-in of the host game's renderer).
+// Part of the stand-in host's client run: records what renderers draw (the stand-in host's own machinery).
 package host.client;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

@@ -1,4 +1,4 @@
-// Part of the stand-in host's client run (plain stand-in of the host game's client): the ponder screens, played.
+// Part of the stand-in host's client run: the ponder screens, played (the stand-in host's own machinery).
 package host.client;
 
 import net.createmod.ponder.foundation.PonderIndex;

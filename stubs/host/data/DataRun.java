@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's data run (the stand-in host's own machinery).
+// The stand-in host's data run, in place of NeoForge's data generation (the stand-in host's own machinery).
 package host.data;
 
 import com.google.gson.Gson;

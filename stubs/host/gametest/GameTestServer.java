@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's game-test server (plain stand-in of the host: runs the mod's game tests in one level).
+// The stand-in host's game-test server, in place of NeoForge's: runs the mod's game tests in one level (the stand-in host's own machinery).
 package host.gametest;
 
 import host.Loader;

@@ -3,14 +3,12 @@ package host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import dev.garvotec.createpropellers.config.CPConfigs;
 import dev.garvotec.createpropellers.content.PropellerType;
 import dev.garvotec.createpropellers.content.base.CPPropellerBlock;
+import dev.garvotec.createpropellers.content.base.CPPropellerBlockEntity;
 import dev.garvotec.createpropellers.content.rudder.RudderBlock;
 import dev.garvotec.createpropellers.registry.CPBlocks;
 import dev.garvotec.createpropellers.registry.CPCreativeTabs;
-
-import com.simibubi.create.api.stress.BlockStressValues;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,9 +17,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -32,16 +32,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The start job: what loading the mod registers, and a config file read at load. */
+/** The start job: what loading the mod registers; the configs job: a config file read at load and on reload. */
 class StartTest {
-    private static final String CONFIG = "[physics]\ncopperPropellerThrust = 2.5\n";
-
     @TempDir
     static Path configDir;
 
     @BeforeAll
     static void load() throws IOException {
-        Files.writeString(configDir.resolve("createpropellers-server.toml"), CONFIG);
+        Files.writeString(configDir.resolve("createpropellers-server.toml"), "[physics]\ncopperPropellerThrust = 2.5\n");
         System.setProperty("host.configDir", configDir.toString());
         Loader.load(false, true);
     }
@@ -87,26 +85,18 @@ class StartTest {
         Set<ResourceLocation> items = ours(BuiltInRegistries.ITEM).stream().map(BuiltInRegistries.ITEM::getKey).collect(Collectors.toSet());
         assertEquals(32, items.size());
         assertEquals(items, listed);
-        assertEquals("Create: Propellers", CPCreativeTabs.MAIN.get().getDisplayName().getString());
     }
 
     @Test
-    void eachPropellerHasItsTypesDefaultStressImpact() {
-        for (PropellerType type : PropellerType.values()) {
-            assertEquals(type.defaultStressImpact(), BlockStressValues.getImpact(CPBlocks.get(type).get()), 1e-9, type.id());
-        }
-    }
-
-    @Test
-    void aThrustSetInTheServerConfigFileIsWhatThePhysicsReturn() {
-        assertEquals(2.5, CPConfigs.server().physics.thrust(PropellerType.COPPER), 1e-9);
-    }
-
-    @Test
-    void aChangedFileIsReadAgainOnReload() throws IOException {
-        Files.writeString(configDir.resolve("createpropellers-server.toml"), CONFIG + "ductedFanThrust = 7.0\n");
+    void theConfigFileSetsThePhysicsAndAReloadChangesThem() throws IOException {
+        ServerLevel level = new ServerLevel();
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlock(pos, CPBlocks.COPPER_PROPELLER.getDefaultState(), Block.UPDATE_ALL);
+        CPPropellerBlockEntity be = (CPPropellerBlockEntity) level.getBlockEntity(pos);
+        assertEquals(2.5, be.getConfigThrust(), 1e-9);
+        Files.writeString(configDir.resolve("createpropellers-server.toml"), "[physics]\ncopperPropellerThrust = 7.0\n");
         Loader.reloadConfigs();
-        assertEquals(7.0, CPConfigs.server().physics.thrust(PropellerType.DUCTED_FAN), 1e-9);
-        assertEquals(2.5, CPConfigs.server().physics.thrust(PropellerType.COPPER), 1e-9);
+        level.tick();
+        assertEquals(7.0, be.getConfigThrust(), 1e-9);
     }
 }

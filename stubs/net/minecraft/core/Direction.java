@@ -48,7 +48,7 @@ public enum Direction {
             case EAST -> SOUTH;
             case SOUTH -> WEST;
             case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+            default -> throw new IllegalStateException("Not a horizontal direction: " + this);
         };
     }
 
@@ -108,10 +108,6 @@ public enum Direction {
         @Override
         public boolean test(Direction d) {
             return d != null && d.getAxis() == this;
-        }
-
-        public String getName() {
-            return name().toLowerCase(Locale.ROOT);
         }
     }
 

@@ -12,10 +12,6 @@ public class CompoundTag {
         return values.containsKey(key);
     }
 
-    public boolean isEmpty() {
-        return values.isEmpty();
-    }
-
     public void putInt(String key, int v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }

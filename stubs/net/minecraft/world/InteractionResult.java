@@ -3,9 +3,5 @@ package net.minecraft.world;
 
 /** The outcome of a use. */
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
-
-    public static InteractionResult sidedSuccess(boolean clientSide) {
-        return clientSide ? SUCCESS : CONSUME;
-    }
+    SUCCESS, PASS, FAIL
 }

@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
 
-/** Issue 8, jobs 4 to 6: particles and bubbles, goggle and item tooltips, the variable pitch value board. */
+/** Issue 8, jobs 4 to 6: particles and bubbles, goggle and item tooltips, the variable pitch value board (its save and load: SaveAndLoadTest). */
 class ClientEffectsTest {
     private static final BlockPos POS = new BlockPos(0, 1, 0);
 
@@ -101,7 +101,7 @@ class ClientEffectsTest {
     }
 
     @Test
-    void thePitchBoardStoresASignedSettingThatDrivesThrustAndSurvivesSaveAndLoad() {
+    void thePitchBoardStoresASignedSettingThatDrivesThrust() {
         ClientWorld world = new ClientWorld().camera(0.5, 3, -3);
         ClientMain.propeller(world, POS, PropellerType.VARIABLE_PITCH, Direction.UP);
         world.tick(200);
@@ -119,9 +119,5 @@ class ClientEffectsTest {
         assertTrue(be.targetPitch() < 0);
         assertEquals(be.targetPitch(), be.currentPitch(), 1e-6);
         assertEquals(full * be.targetPitch(), be.getThrust(), 1e-6);
-
-        var copy = new VariablePitchPropellerBlockEntity(be.getType(), POS, be.getBlockState());
-        copy.loadWithComponents(be.saveWithoutMetadata(world.server.registryAccess()), world.server.registryAccess());
-        assertEquals(-40, ClientMain.pitchBehaviour(copy).getValue());
     }
 }

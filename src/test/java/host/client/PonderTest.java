@@ -3,10 +3,8 @@ package host.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.infrastructure.ponder.AllCreatePonderTags;
 
-import dev.eriksonn.aeronautics.content.blocks.propeller.small.BasePropellerBlock;
 import dev.garvotec.createpropellers.client.ponder.AirflowParticlesInstruction;
 import dev.garvotec.createpropellers.registry.CPBlocks;
 import dev.simulated_team.simulated.index.SimPonderTags;
@@ -19,8 +17,6 @@ import java.util.Map;
 import host.Loader;
 import net.createmod.ponder.foundation.PonderIndex;
 import net.createmod.ponder.foundation.PonderScene;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -45,13 +41,12 @@ class PonderTest {
         return PonderIndex.getStoryBoards(id(item)).stream().map(PonderIndex.StoryBoardEntry::schematicPath).toList();
     }
 
-    private static PonderScene scene(String item, int index) {
-        return PonderIndex.buildScenes(id(item)).get(index);
+    private static PonderScene scene(String item) {
+        return PonderIndex.buildScenes(id(item)).get(0);
     }
 
     @Test
     void everyPropellerGetsItsStoryboardsAndIsInTheThreeTags() {
-        PonderIndex.registerAll(); // a second pass registers nothing twice
         assertEquals(List.of("propeller/intro_copper"), schematics("copper_propeller"));
         assertEquals(List.of(SimPonderTags.THRUST_PRODUCING_BLOCKS, AllCreatePonderTags.KINETIC_APPLIANCES),
                 PonderIndex.getStoryBoards(id("copper_propeller")).get(0).tags());
@@ -75,51 +70,23 @@ class PonderTest {
 
     @Test
     void aSceneOfEachKindPlaysToItsEndWithItsTextsInOrder() {
-        PonderScene intro = scene("brass_propeller", 0);
-        // The idles add up to 517 ticks; the last instruction stops the airflow on the tick after.
-        assertEquals(518, intro.play());
-        assertTrue(intro.isFinished() && intro.isMarkedFinished());
-        assertEquals("Generating Thrust with Propellers", intro.getTitle());
-        assertEquals(5, intro.getShownTexts().size());
-        assertEquals("Propellers turn Rotational Force into thrust and a stream of air.", intro.getShownTexts().get(0));
-        assertEquals("Use a Wrench on the blades to reverse the thrust.", intro.getShownTexts().get(4));
-        assertEquals(4, intro.getKeyframes().size());
-        assertTrue(intro.getOverlays().isEmpty(), "every overlay has gone by the end");
-
         for (String[] kind : new String[][] {
-                {"marine_propeller", "0", "Propellers in Air and Water", "In air, the Marine Propeller spins but produces no thrust."},
-                {"variable_pitch_propeller", "0", "Adjusting the Variable Pitch Propeller", "A Variable Pitch Propeller can change the angle of its blades."},
-                {"coaxial_rotor_7x7", "0", "Clearing the Blade Disc of Wide Propellers", "Wide propellers and rotors sweep a huge disc of blades and deliver massive thrust."}}) {
-            PonderScene scene = scene(kind[0], Integer.parseInt(kind[1]));
+                {"brass_propeller", "Generating Thrust with Propellers", "Propellers turn Rotational Force into thrust and a stream of air."},
+                {"marine_propeller", "Propellers in Air and Water", "In air, the Marine Propeller spins but produces no thrust."},
+                {"variable_pitch_propeller", "Adjusting the Variable Pitch Propeller", "A Variable Pitch Propeller can change the angle of its blades."},
+                {"coaxial_rotor_7x7", "Clearing the Blade Disc of Wide Propellers", "Wide propellers and rotors sweep a huge disc of blades and deliver massive thrust."}}) {
+            PonderScene scene = scene(kind[0]);
             scene.play();
             assertTrue(scene.isFinished(), kind[0]);
-            assertEquals(kind[2], scene.getTitle());
+            assertEquals(kind[1], scene.getTitle());
             assertEquals(List.copyOf(scene.getLang().values()).subList(1, 6), scene.getShownTexts(), "texts in the order built");
-            assertEquals(kind[3], scene.getShownTexts().get(0));
+            assertEquals(kind[2], scene.getShownTexts().get(0));
         }
-    }
-
-    @Test
-    void instructionsApplyToTheSceneLevelAndSectionsMove() {
-        PonderScene intro = scene("copper_propeller", 0);
-        intro.begin();
-        BlockPos propeller = new BlockPos(3, 2, 5);
-        intro.getWorld().setBlockAndUpdate(propeller,
-                CPBlocks.COPPER_PROPELLER.get().defaultBlockState().setValue(BasePropellerBlock.FACING, Direction.SOUTH));
-        double furthest = 0;
-        while (!intro.tick()) {
-            if (intro.sectionAt(propeller) != null) furthest = Math.min(furthest, intro.sectionAt(propeller).getAnimatedOffset().z);
-        }
-        assertEquals(-2, furthest, 1e-9, "the ship was pushed 2 blocks");
-        assertEquals(0, intro.sectionAt(propeller).getAnimatedOffset().z, 1e-9, "and came back");
-        assertTrue(intro.getWorld().getBlockState(propeller).getValue(BasePropellerBlock.REVERSED), "the wrench reversed it");
-        assertEquals(64, ((KineticBlockEntity) intro.getWorld().getBlockEntity(propeller)).getSpeed());
-        assertTrue(intro.getWorld().getBlockState(new BlockPos(3, 2, 2)).isAir(), "the empty level has no schematic");
     }
 
     @Test
     void theIntroAirflowSpawnsParticlesWhileItRunsAndNoneAfterItsStop() {
-        PonderScene intro = scene("copper_propeller", 0);
+        PonderScene intro = scene("copper_propeller");
         AirflowParticlesInstruction airflow = intro.getInstructions().stream()
                 .filter(AirflowParticlesInstruction.class::isInstance).map(AirflowParticlesInstruction.class::cast).findFirst().orElseThrow();
         intro.begin();

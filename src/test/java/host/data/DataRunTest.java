@@ -30,7 +30,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.BeforeAll;
@@ -64,11 +63,8 @@ class DataRunTest {
     }
 
     @Test
-    void everyBlockHasARecipeABlockstateAndAnItemModel() {
-        Set<ResourceLocation> crafted = new TreeSet<>();
-        for (RecipeHolder<?> holder : new ServerLevel().getRecipeManager().getRecipes()) {
-            crafted.add(BuiltInRegistries.ITEM.getKey(holder.value().getResultItem(null).getItem()));
-        }
+    void everyBlockHasABlockstateAnItemModelAndThePickaxeTag() {
+        // That a recipe makes every block is the game tests' everyPropellerCanBeCrafted and theRudderIsCraftable.
         for (Block block : modBlocks()) {
             String name = BuiltInRegistries.BLOCK.getKey(block).getPath();
             JsonObject variants = resource("assets/" + ID + "/blockstates/" + name + ".json").getAsJsonObject("variants");
@@ -76,7 +72,6 @@ class DataRunTest {
             variants.entrySet().forEach(v -> assertTrue(v.getValue().getAsJsonObject().get("model").getAsString()
                     .startsWith(ID + ":block/"), name));
             assertTrue(resource("assets/" + ID + "/models/item/" + name + ".json").has("parent"), name);
-            assertTrue(crafted.contains(ResourceLocation.fromNamespaceAndPath(ID, name)), "no recipe makes " + name);
         }
         assertTrue(resource("data/minecraft/tags/block/mineable/pickaxe.json").getAsJsonArray("values").size() == 32);
     }

@@ -73,14 +73,6 @@ public abstract class ConfigBase {
             if (value == null) throw new IllegalStateException("Config value " + name + " was never registered");
             return value.get();
         }
-
-        public void set(V newValue) {
-            value.set(newValue);
-        }
-
-        public String getName() {
-            return name;
-        }
     }
 
     public class ConfigBool extends CValue<Boolean, ModConfigSpec.BooleanValue> {

@@ -27,10 +27,6 @@ public class LangBuilder {
         return add(Component.translatable(namespace + "." + langKey, resolved));
     }
 
-    public LangBuilder add(LangBuilder other) {
-        return add(other.component());
-    }
-
     public LangBuilder add(Component customComponent) {
         if (component == null) {
             component = Component.empty();
@@ -46,7 +42,7 @@ public class LangBuilder {
     }
 
     public MutableComponent component() {
-        if (component == null) throw new IllegalStateException("No components were added to builder");
+        if (component == null) throw new IllegalStateException("The builder has no text yet");
         return component;
     }
 

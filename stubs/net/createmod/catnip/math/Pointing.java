@@ -3,5 +3,5 @@ package net.createmod.catnip.math;
 
 /** Which way an on-screen pointer (e.g. a ponder input hint) points. */
 public enum Pointing {
-    UP, LEFT, DOWN, RIGHT
+    DOWN
 }

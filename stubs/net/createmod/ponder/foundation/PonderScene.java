@@ -11,7 +11,6 @@ import net.createmod.ponder.api.element.ElementLink;
 import net.createmod.ponder.api.element.WorldSectionElement;
 import net.createmod.ponder.api.level.PonderLevel;
 import net.createmod.ponder.foundation.instruction.TickingInstruction;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.Nullable;
@@ -36,12 +35,10 @@ public class PonderScene {
     private final List<TickingInstruction> active = new ArrayList<>();
     private final List<String> shownTexts = new ArrayList<>();
     private final List<Object> overlays = new ArrayList<>();
-    private final List<Integer> keyframes = new ArrayList<>();
     private PonderLevel world;
     private WorldSectionElement baseSection;
     private int next;
     private int ticks;
-    private boolean markedFinished;
 
     public PonderScene(String namespace) {
         this.namespace = namespace;
@@ -121,10 +118,8 @@ public class PonderScene {
         active.clear();
         shownTexts.clear();
         overlays.clear();
-        keyframes.clear();
         next = 0;
         ticks = 0;
-        markedFinished = false;
         for (TickingInstruction instruction : schedule) {
             instruction.reset(this);
         }
@@ -186,44 +181,17 @@ public class PonderScene {
         return baseSection;
     }
 
-    /** The shown section holding pos, or null. */
-    @Nullable
-    public WorldSectionElement sectionAt(BlockPos pos) {
-        for (Object element : elements.values()) {
-            if (element instanceof WorldSectionElement section && section.shows(pos)) {
-                return section;
-            }
-        }
-        return baseSection.shows(pos) ? baseSection : null;
-    }
-
     /** Shows a text: it joins the texts shown so far, in order. */
-    public void showText(String text, boolean keyframe) {
+    public void showText(String text) {
         shownTexts.add(text);
-        if (keyframe) {
-            keyframes.add(ticks);
-        }
     }
 
     public List<String> getShownTexts() {
         return shownTexts;
     }
 
-    /** The ticks at which key frames were reached. */
-    public List<Integer> getKeyframes() {
-        return keyframes;
-    }
-
     /** The overlay elements (texts, input hints, outlines) visible now. */
     public List<Object> getOverlays() {
         return overlays;
-    }
-
-    public void markFinished() {
-        markedFinished = true;
-    }
-
-    public boolean isMarkedFinished() {
-        return markedFinished;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Locale;
 
 /** The recipe book tab of a recipe, written as "category". */
 public enum RecipeCategory {
-    BUILDING_BLOCKS, DECORATIONS, REDSTONE, TRANSPORTATION, TOOLS, COMBAT, FOOD, BREWING, MISC;
+    MISC;
 
     public String getFolderName() {
         return name().toLowerCase(Locale.ROOT);

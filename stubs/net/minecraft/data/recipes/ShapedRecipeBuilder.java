@@ -45,14 +45,13 @@ public class ShapedRecipeBuilder {
     }
 
     public ShapedRecipeBuilder define(Character symbol, Ingredient ingredient) {
-        if (key.containsKey(symbol)) throw new IllegalArgumentException("Symbol '" + symbol + "' is already defined!");
-        if (symbol == ' ') throw new IllegalArgumentException("Symbol ' ' (whitespace) is reserved and cannot be defined");
+        if (symbol == ' ' || key.containsKey(symbol)) throw new IllegalArgumentException("Key '" + symbol + "' is blank or taken");
         key.put(symbol, ingredient);
         return this;
     }
 
     public ShapedRecipeBuilder pattern(String row) {
-        if (!rows.isEmpty() && row.length() != rows.get(0).length()) throw new IllegalArgumentException("Pattern must be the same width on every line!");
+        if (!rows.isEmpty() && row.length() != rows.get(0).length()) throw new IllegalArgumentException("Rows of unequal width: " + rows + " and " + row);
         rows.add(row);
         return this;
     }
@@ -69,16 +68,16 @@ public class ShapedRecipeBuilder {
 
     public void save(RecipeOutput output, ResourceLocation id) {
         if (id == null) throw new IllegalStateException("Result item of a recipe is not registered: " + result);
-        if (rows.isEmpty()) throw new IllegalStateException("No pattern is defined for shaped recipe " + id + "!");
+        if (rows.isEmpty()) throw new IllegalStateException("Recipe " + id + " has no rows");
         Set<Character> unused = new HashSet<>(key.keySet());
         for (String row : rows) {
             for (char c : row.toCharArray()) {
-                if (c != ' ' && !key.containsKey(c)) throw new IllegalStateException("Pattern in recipe " + id + " uses undefined symbol '" + c + "'");
+                if (c != ' ' && !key.containsKey(c)) throw new IllegalStateException("Recipe " + id + " has no key for '" + c + "'");
                 unused.remove(c);
             }
         }
-        if (!unused.isEmpty()) throw new IllegalStateException("Ingredients are defined but not used in pattern for recipe " + id);
-        if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
+        if (!unused.isEmpty()) throw new IllegalStateException("Recipe " + id + " never uses its keys " + unused);
+        if (criteria.isEmpty()) throw new IllegalStateException("Recipe " + id + " has no unlock criterion");
         output.accept(id, new ShapedRecipe(category, rows, key, new ItemStack(result, count)));
     }
 }

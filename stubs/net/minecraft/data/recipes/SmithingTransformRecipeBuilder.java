@@ -37,7 +37,7 @@ public class SmithingTransformRecipeBuilder {
     }
 
     public void save(RecipeOutput output, ResourceLocation id) {
-        if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
+        if (criteria.isEmpty()) throw new IllegalStateException("Recipe " + id + " has no unlock criterion");
         output.accept(id, new SmithingTransformRecipe(template, base, addition, new ItemStack(result)));
     }
 }

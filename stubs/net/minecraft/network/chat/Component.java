@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's Component (plain stand-in of the host game).
 package net.minecraft.network.chat;
 
-/** A piece of text: literal or translated, with a style and appended siblings. */
+/** A piece of text: literal or translated, with appended siblings. */
 public interface Component {
     /** The plain English text, translations resolved. */
     String getString();
-
-    Style getStyle();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

@@ -22,14 +22,13 @@ import net.minecraft.ChatFormatting;
 
 import org.jetbrains.annotations.Nullable;
 
-/** Literal text or a translation key with arguments, plus a style and siblings. */
+/** Literal text or a translation key with arguments, plus siblings. */
 public class MutableComponent implements Component {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
     @Nullable private final String text;
     @Nullable private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(@Nullable String text, @Nullable String key, Object[] args) {
         this.text = text;
@@ -46,14 +45,9 @@ public class MutableComponent implements Component {
         return append(Component.literal(literal));
     }
 
+    /** The stand-in's text is plain: formats are not kept. */
     public MutableComponent withStyle(ChatFormatting... formats) {
-        style = style.applyFormats(formats);
         return this;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
     }
 
     @Override

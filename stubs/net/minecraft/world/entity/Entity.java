@@ -12,7 +12,6 @@ public class Entity {
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
-    private float xRot;
     private boolean shiftKeyDown;
 
     public Entity(Level level) {
@@ -46,7 +45,8 @@ public class Entity {
     }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
+    /** The pitch plays no part in the stand-in's placing. */
+    public void setXRot(float xRot) { }
 
     /** The horizontal direction the entity looks (yaw 0 is south, 90 west). */
     public Direction getDirection() {

@@ -43,13 +43,13 @@ public class BlockItem extends Item {
         }
         BlockState state = block.getStateForPlacement(context);
         Level level = context.getLevel();
-        if (state == null || !level.setBlock(context.getClickedPos(), state, Block.UPDATE_ALL_IMMEDIATE)) {
+        if (state == null || !level.setBlock(context.getClickedPos(), state, Block.UPDATE_ALL)) {
             return InteractionResult.FAIL;
         }
         block.setPlacedBy(level, context.getClickedPos(), state, context.getPlayer(), context.getItemInHand());
         if (context.getPlayer() == null || !context.getPlayer().isCreative()) {
             context.getItemInHand().shrink(1);
         }
-        return InteractionResult.sidedSuccess(level.isClientSide);
+        return InteractionResult.SUCCESS;
     }
 }

@@ -35,11 +35,11 @@ public class CreativeModeTab {
     /** Runs the generator, as the game does when the tab is opened. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
-        generator.accept(new ItemDisplayParameters(false), items::add);
+        generator.accept(new ItemDisplayParameters(), items::add);
         return items;
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {
+    public record ItemDisplayParameters() {
     }
 
     public interface Output {

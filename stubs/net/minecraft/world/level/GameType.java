@@ -4,8 +4,4 @@ package net.minecraft.world.level;
 /** A player's game mode. */
 public enum GameType {
     SURVIVAL, CREATIVE;
-
-    public boolean isCreative() {
-        return this == CREATIVE;
-    }
 }

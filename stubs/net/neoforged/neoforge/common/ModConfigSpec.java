@@ -42,17 +42,13 @@ public class ModConfigSpec {
         }
 
         public Builder push(String path) {
-            currentPath.addAll(List.of(path.split("\\.")));
+            currentPath.add(path);
             return this;
         }
 
         public Builder pop() {
-            return pop(1);
-        }
-
-        public Builder pop(int count) {
-            if (count > currentPath.size()) throw new IllegalArgumentException("Attempted to pop " + count + " elements when we only had: " + currentPath);
-            for (int i = 0; i < count; i++) currentPath.remove(currentPath.size() - 1);
+            if (currentPath.isEmpty()) throw new IllegalStateException("pop without push");
+            currentPath.remove(currentPath.size() - 1);
             return this;
         }
 
@@ -80,7 +76,7 @@ public class ModConfigSpec {
         }
 
         public ModConfigSpec build() {
-            if (!currentPath.isEmpty()) throw new IllegalStateException("Missing pop() for " + currentPath);
+            if (!currentPath.isEmpty()) throw new IllegalStateException("push without pop: " + currentPath);
             ModConfigSpec spec = new ModConfigSpec(values);
             values.forEach(v -> v.spec = spec);
             return spec;
@@ -119,15 +115,9 @@ public class ModConfigSpec {
         @Override
         public T get() {
             if (spec == null || !spec.loaded) {
-                throw new IllegalStateException("Cannot get config value before config is loaded: " + String.join(".", path));
+                throw new IllegalStateException("Config value read before its file was loaded: " + String.join(".", path));
             }
             return value;
-        }
-
-        /** Sets the value in memory, as the game does before saving the file. */
-        public void set(T newValue) {
-            if (!validator.test(newValue)) throw new IllegalArgumentException("Invalid value for " + String.join(".", path) + ": " + newValue);
-            value = newValue;
         }
 
         void load(@Nullable UnmodifiableConfig config) {

@@ -3,14 +3,13 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 /** A registry entry by id, resolved from its registry once the entry is registered. */
-public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
     protected final ResourceKey<R> key;
 
     protected DeferredHolder(ResourceKey<R> key) {
@@ -26,26 +25,12 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public T get() {
         Registry<R> registry = BuiltInRegistries.byKey(ResourceKey.createRegistryKey(key.registry()));
         R value = registry.containsKey(key.location()) ? registry.get(key.location()) : null;
-        if (value == null) throw new NullPointerException("Trying to access unbound value: " + key.location());
+        if (value == null) throw new NullPointerException("Not registered yet: " + key.location());
         return (T) value;
-    }
-
-    @Override
-    public R value() {
-        return get();
-    }
-
-    @Override
-    public boolean isBound() {
-        return BuiltInRegistries.byKey(ResourceKey.<R>createRegistryKey(key.registry())).containsKey(key.location());
     }
 
     public ResourceLocation getId() {
         return key.location();
-    }
-
-    public ResourceKey<R> getKey() {
-        return key;
     }
 
     @Override

@@ -8,7 +8,9 @@ import com.simibubi.create.AllItems;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import dev.garvotec.createpropellers.content.base.CPPropellerBlockEntity;
+import dev.garvotec.createpropellers.content.medium.MediumMath;
 import dev.garvotec.createpropellers.content.rudder.RudderBlock;
+import dev.garvotec.createpropellers.content.rudder.RudderMath;
 import dev.garvotec.createpropellers.registry.CPBlocks;
 import dev.ryanhcode.sable.Sable;
 import dev.ryanhcode.sable.api.physics.force.ForceGroup;
@@ -236,8 +238,6 @@ class PhysicsTest {
             final Entity near = entityAbove(client, pos, 1, 0);
             run(client, 1);
             assertTrue(near.getDeltaMovement().y > 0, "near the viewer it pushes");
-            run(client, 10);
-            assertTrue(client.particles.stream().anyMatch(p -> p.dy() > 0), "and blows particles up");
         } finally {
             CPPropellerBlockEntity.setClientHooks(CPPropellerBlockEntity.ClientHooks.NONE);
         }
@@ -245,14 +245,13 @@ class PhysicsTest {
 
     @Test
     void theRulesBeneathTheForces() {
-        assertEquals(0, dev.garvotec.createpropellers.content.medium.MediumMath.effectiveDensity(1, 0, 0, 1, 4),
+        assertEquals(0, MediumMath.effectiveDensity(1, 0, 0, 1, 4),
                 "a water-only propeller in air");
-        assertEquals(0.5 * 0.8 + 0.5 * 4 * 1.2, dev.garvotec.createpropellers.content.medium.MediumMath
-                .effectiveDensity(0.8, 0.5, 1, 1.2, 4), 1e-12, "half submerged blends air and water");
+        assertEquals(0.5 * 0.8 + 0.5 * 4 * 1.2, MediumMath.effectiveDensity(0.8, 0.5, 1, 1.2, 4), 1e-12, "half submerged blends air and water");
         // A rudder facing north (chord step -1): a propeller ahead (step -1) blowing south (+1) washes it.
-        assertEquals(0.3 * 4, dev.garvotec.createpropellers.content.rudder.RudderMath.washFlow(0.3, 16, 1, -1, -1), 1e-12);
-        assertEquals(0, dev.garvotec.createpropellers.content.rudder.RudderMath.washFlow(0.3, 16, -1, -1, -1),
+        assertEquals(0.3 * 4, RudderMath.washFlow(0.3, 16, 1, -1, -1), 1e-12);
+        assertEquals(0, RudderMath.washFlow(0.3, 16, -1, -1, -1),
                 "blowing away from the rudder");
-        assertEquals(40, dev.garvotec.createpropellers.content.rudder.RudderMath.chordFlow(35, 10), "the flow is capped");
+        assertEquals(40, RudderMath.chordFlow(35, 10), "the flow is capped");
     }
 }

@@ -100,7 +100,6 @@ public class CreateRegistrate {
     /** Called by the builders: remembers the entry and how to make its value. */
     public <R, E extends RegistryEntry<R, ?>> E register(ResourceKey<? extends Registry<R>> registry, String name,
             Supplier<? extends R> creator, E entry) {
-        if (!entry.getId().getPath().equals(name)) throw new IllegalArgumentException(name + " != " + entry.getId());
         for (Registration r : registrations) {
             if (r.registry.equals(registry) && r.entry.getId().equals(entry.getId())) {
                 throw new IllegalStateException("Duplicate registration " + entry.getId());

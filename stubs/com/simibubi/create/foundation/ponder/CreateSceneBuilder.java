@@ -13,7 +13,6 @@ public class CreateSceneBuilder extends SceneBuilder {
         super(builder.getScene());
     }
 
-    @Override
     public WorldInstructions world() {
         return new WorldInstructions();
     }

@@ -12,12 +12,10 @@ import java.util.List;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -50,13 +48,5 @@ public class BlockEntityEntry<T extends BlockEntity> extends RegistryEntry<Block
 
     public @Nullable NonNullSupplier<SimpleBlockEntityVisualizer.Factory<T>> visual() {
         return visual;
-    }
-
-    public T create(BlockPos pos, BlockState state) {
-        return get().create(pos, state);
-    }
-
-    public boolean is(@Nullable BlockEntity blockEntity) {
-        return blockEntity != null && isBound() && blockEntity.getType() == get();
     }
 }

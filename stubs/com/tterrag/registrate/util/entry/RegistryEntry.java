@@ -14,9 +14,4 @@ public class RegistryEntry<R, T extends R> extends DeferredHolder<R, T> implemen
     public RegistryEntry(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
         super(ResourceKey.create(registry, id));
     }
-
-    /** Whether {@code entry} is this entry's registered value. */
-    public boolean is(R entry) {
-        return isBound() && get() == entry;
-    }
 }

@@ -2,24 +2,16 @@
 package net.createmod.ponder.api.element;
 
 import net.createmod.ponder.api.scene.Selection;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
 /** A part of the scene's world that is shown, hidden and moved as one piece. */
 public final class WorldSectionElement {
     private final Selection section = new Selection();
     private Vec3 offset = Vec3.ZERO;
-    private boolean visible;
 
     /** Adds blocks to this section and shows it. */
     public void merge(Selection blocks) {
         section.add(blocks);
-        visible = true;
-    }
-
-    /** Whether pos is a shown block of this section. */
-    public boolean shows(BlockPos pos) {
-        return visible && section.contains(pos);
     }
 
     /** How far the section has been moved so far. */

@@ -64,17 +64,12 @@ public class SceneBuilder {
         run(action);
     }
 
-    /** The point from which the scene counts as watched. */
+    /** The point from which a player's scene counts as watched; the stand-in has no player to record it for. */
     public void markAsFinished() {
-        run(PonderScene::markFinished);
     }
 
     public Overlay overlay() {
         return overlay;
-    }
-
-    public WorldInstructions world() {
-        return new WorldInstructions();
     }
 
     public Special special() {
@@ -139,7 +134,7 @@ public class SceneBuilder {
             TextBuilder text = new TextBuilder();
             show(text, ticks, s -> {
                 if (text.key != null) {
-                    s.showText(s.resolve(text.key), text.keyframe);
+                    s.showText(s.resolve(text.key));
                 }
             });
             return text;
@@ -164,7 +159,6 @@ public class SceneBuilder {
     /** A text overlay; its words become a lang key of the scene. */
     public class TextBuilder {
         private String key;
-        private boolean keyframe;
         private PonderPalette color = PonderPalette.WHITE;
         private Vec3 target;
 
@@ -173,12 +167,11 @@ public class SceneBuilder {
             return this;
         }
 
+        /** Key frames and placement are for the screen only. */
         public TextBuilder attachKeyFrame() {
-            keyframe = true;
             return this;
         }
 
-        /** Placement on screen only. */
         public TextBuilder placeNearTarget() {
             return this;
         }
@@ -316,7 +309,7 @@ public class SceneBuilder {
     public class Special {
         public ElementLink<ParrotElement> createBirb(Vec3 location, Supplier<? extends ParrotPose> pose) {
             ElementLink<ParrotElement> link = new ElementLink<>();
-            run(s -> s.link(link, new ParrotElement(location, pose.get())));
+            run(s -> s.link(link, new ParrotElement(location)));
             return link;
         }
 
@@ -326,8 +319,8 @@ public class SceneBuilder {
                     done -> scene.resolve(link).setPosition(start[0].add(offset.scale(done))));
         }
 
+        /** The stand-in's scenes are not drawn, so a hidden parrot looks the same. */
         public void hideElement(ElementLink<ParrotElement> link, Direction fadeOutDirection) {
-            run(s -> s.resolve(link).setVisible(false));
         }
     }
 

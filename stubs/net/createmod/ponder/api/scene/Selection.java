@@ -25,10 +25,6 @@ public final class Selection implements Iterable<BlockPos> {
         return new Selection().add(this);
     }
 
-    public boolean contains(BlockPos pos) {
-        return positions.contains(pos);
-    }
-
     void addPosition(BlockPos pos) {
         positions.add(pos.immutable());
     }

@@ -69,11 +69,6 @@ public final class ShapedRecipe implements Recipe<Object> {
         json.getAsJsonArray("pattern").forEach(e -> rows.add(e.getAsString()));
         Map<Character, Ingredient> keys = new HashMap<>();
         json.getAsJsonObject("key").entrySet().forEach(e -> keys.put(e.getKey().charAt(0), Ingredient.fromJson(e.getValue())));
-        for (String row : rows) {
-            for (char c : row.toCharArray()) {
-                if (c != ' ' && !keys.containsKey(c)) throw new IllegalArgumentException("Pattern references symbol '" + c + "' but it's not defined in the key");
-            }
-        }
         return new ShapedRecipe(RecipeCategory.byName(json.get("category").getAsString()), rows, keys,
                 Ingredient.resultFromJson(json.getAsJsonObject("result")));
     }

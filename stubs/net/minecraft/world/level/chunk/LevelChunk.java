@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
-/** A 16x16 column of the level: a view that reads the level's blocks. */
+/** A 16x16 column of the level: a view of the level's blocks in it (a position is taken within the column). */
 public class LevelChunk implements BlockGetter {
     private final Level level;
     private final int x;
@@ -21,23 +21,18 @@ public class LevelChunk implements BlockGetter {
         this.z = z;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        return level.getBlockState(pos);
+        return level.getBlockState(inColumn(pos));
     }
 
     @Override
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) {
-        return level.getBlockEntity(pos);
+        return level.getBlockEntity(inColumn(pos));
     }
 
-    @Override
-    public String toString() {
-        return "LevelChunk[" + x + ", " + z + "]";
+    private BlockPos inColumn(BlockPos pos) {
+        return new BlockPos(x * 16 + (pos.getX() & 15), pos.getY(), z * 16 + (pos.getZ() & 15));
     }
 }

@@ -17,10 +17,6 @@ public final class FluidState {
         return source;
     }
 
-    public boolean isEmpty() {
-        return type == Fluids.EMPTY;
-    }
-
     public boolean is(Fluid fluid) {
         return type == fluid;
     }

@@ -34,7 +34,7 @@ public final class VoxelShape {
 
     public AABB bounds() {
         if (isEmpty()) {
-            throw new UnsupportedOperationException("No bounds for empty shape.");
+            throw new UnsupportedOperationException("An empty shape has no bounds");
         }
         return new AABB(min(Direction.Axis.X), min(Direction.Axis.Y), min(Direction.Axis.Z),
                 max(Direction.Axis.X), max(Direction.Axis.Y), max(Direction.Axis.Z));

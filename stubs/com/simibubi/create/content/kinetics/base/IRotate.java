@@ -11,6 +11,4 @@ public interface IRotate {
 
     /** Whether the block has a shaft end on {@code face}. */
     boolean hasShaftTowards(LevelAccessor level, BlockPos pos, BlockState state, Direction face);
-
-    Direction.Axis getRotationAxis(BlockState state);
 }

@@ -34,11 +34,6 @@ public class CreativeMotorBlock extends Block implements IBE<CreativeMotorBlockE
     }
 
     @Override
-    public Direction.Axis getRotationAxis(BlockState state) {
-        return state.getValue(FACING).getAxis();
-    }
-
-    @Override
     public Class<CreativeMotorBlockEntity> getBlockEntityClass() {
         return CreativeMotorBlockEntity.class;
     }

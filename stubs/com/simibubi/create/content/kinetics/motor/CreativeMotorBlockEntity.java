@@ -14,9 +14,8 @@ import net.minecraft.world.level.block.state.BlockState;
  * speed's sign follows the shaft's direction along its axis, as Create's generators do.
  */
 public class CreativeMotorBlockEntity extends KineticBlockEntity {
-    public static final int DEFAULT_SPEED = 16;
-
-    protected int generatedSpeed = DEFAULT_SPEED;
+    /** The motor's speed in rpm. */
+    private static final int SPEED = 16;
 
     public CreativeMotorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -39,7 +38,7 @@ public class CreativeMotorBlockEntity extends KineticBlockEntity {
     public void tick() {
         super.tick();
         if (level == null || level.isClientSide) return;
-        float signed = generatedSpeed * facing().getAxisDirection().getStep();
+        float signed = SPEED * facing().getAxisDirection().getStep();
         setSpeed(signed);
         BlockPos target = worldPosition.relative(facing());
         if (drives(target) && level.getBlockEntity(target) instanceof KineticBlockEntity kinetic) {

@@ -69,10 +69,6 @@ public abstract class BlockBehaviour {
         boolean hasCollision = true;
         boolean isAir;
         boolean replaceable;
-        boolean occlusion = true;
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.STONE;
 
         public static Properties of() {
             return new Properties();
@@ -84,21 +80,16 @@ public abstract class BlockBehaviour {
             p.hasCollision = o.hasCollision;
             p.isAir = o.isAir;
             p.replaceable = o.replaceable;
-            p.occlusion = o.occlusion;
-            p.destroyTime = o.destroyTime;
-            p.explosionResistance = o.explosionResistance;
-            p.soundType = o.soundType;
             return p;
         }
 
         public Properties noCollission() {
             hasCollision = false;
-            occlusion = false;
             return this;
         }
 
+        /** Occlusion, hardness, blast resistance and sounds play no part in the stand-in game. */
         public Properties noOcclusion() {
-            occlusion = false;
             return this;
         }
 
@@ -113,17 +104,14 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
             return this;
         }
 
         public Properties strength(float strength) {
-            return strength(strength, strength);
+            return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
     }

@@ -48,17 +48,17 @@ public class BlockState {
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this);
+            throw new IllegalArgumentException(this + " has no property " + property);
         }
         return property.getValueClass().cast(v);
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         if (!values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + this);
+            throw new IllegalArgumentException(this + " has no property " + property);
         }
         if (!property.getPossibleValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + this);
+            throw new IllegalArgumentException(value + " is not a value of " + property + " in " + this);
         }
         Map<Property<?>, Comparable<?>> m = new HashMap<>(values);
         m.put(property, value);

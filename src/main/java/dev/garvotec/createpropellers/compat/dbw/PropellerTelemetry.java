@@ -143,14 +143,15 @@ public final class PropellerTelemetry {
 
     /// Thrust, scaled by the medium efficiency, against the configured thrust at maximum rpm, 0-1.
     public static double thrustFraction(double thrust, double configThrust, double maxRpm, double efficiency) {
-        double rated = configThrust * maxRpm;
+        // Thrust is configured thrust times rotation speed, so the rating turns maxRpm into one.
+        double rated = configThrust * maxRpm / ROTATION_SPEED_TO_RPM;
         // A zero, negative or NaN rating gives 0 instead of a division by it.
         if (!(rated > 0)) {
             return 0.0;
         }
 
-        // The sign of the thrust is ignored, and a negative efficiency counts as 0. Thrust 500
-        // against 2 × 256 = 512 at efficiency 1 gives about 0.98.
+        // The sign of the thrust is ignored, and a negative efficiency counts as 0. Thrust 150
+        // against 2 × 256 × 6 / 20 = 153.6 at efficiency 1 gives about 0.98.
         return clamp01(Math.abs(thrust) * Math.max(0.0, efficiency) / rated);
     }
 

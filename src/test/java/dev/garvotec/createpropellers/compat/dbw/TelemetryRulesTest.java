@@ -30,6 +30,17 @@ class TelemetryRulesTest {
     }
 
     @Test
+    void fullThrustAtTheMaximumRpmReadsFull() {
+        // Thrust is the configured thrust times the rotation speed, and the maximum rpm is
+        // DEFAULT_MAX_RPM / ROTATION_SPEED_TO_RPM of rotation speed.
+        final double configThrust = 2;
+        final double fullThrust = configThrust * DEFAULT_MAX_RPM / ROTATION_SPEED_TO_RPM;
+        assertEquals(1, thrustFraction(fullThrust, configThrust, DEFAULT_MAX_RPM, 1), 1e-9);
+        assertEquals(0.5, thrustFraction(-fullThrust, configThrust, DEFAULT_MAX_RPM, 0.5), 1e-9, "the sign is ignored");
+        assertEquals(1, rpmFraction(DEFAULT_MAX_RPM / ROTATION_SPEED_TO_RPM, DEFAULT_MAX_RPM), 1e-9);
+    }
+
+    @Test
     void flagsAreOffOrFull() {
         assertEquals(MAX_SIGNAL, quantise(FAULT, 0.5, 0));
         assertEquals(0, quantise(SUBMERGED, 0.49, MAX_SIGNAL));

@@ -47,11 +47,6 @@ public class BasePropellerBlock extends Block implements IRotate, IWrenchable {
     }
 
     @Override
-    public Direction.Axis getRotationAxis(BlockState state) {
-        return state.getValue(FACING).getAxis();
-    }
-
-    @Override
     public InteractionResult onWrenched(BlockState state, UseOnContext context) {
         if (!context.getLevel().isClientSide) {
             context.getLevel().setBlock(context.getClickedPos(), state.cycle(REVERSED), Block.UPDATE_ALL);
