@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
 import net.minecraft.world.phys.AABB;
@@ -33,6 +34,7 @@ public class Level implements LevelAccessor {
     public final RandomSource random = RandomSource.create();
     private final Map<BlockPos, BlockState> states = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final Map<BlockPos, BlockEntityTicker<BlockEntity>> tickers = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private final List<UpdateListener> updateListeners = new ArrayList<>();
     private final List<SignalSource> signalSources = new ArrayList<>();
@@ -105,6 +107,7 @@ public class Level implements LevelAccessor {
         if (state.getBlock() instanceof EntityBlock entityBlock) {
             if (be != null) {
                 be.setBlockState(state);
+                updateTicker(be);
             } else {
                 BlockEntity made = entityBlock.newBlockEntity(pos, state);
                 if (made != null) {
@@ -146,9 +149,11 @@ public class Level implements LevelAccessor {
         }
         be.setLevel(this);
         be.clearRemoved();
+        updateTicker(be);
     }
 
     public void removeBlockEntity(BlockPos pos) {
+        tickers.remove(pos);
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) {
             be.setRemoved();
@@ -209,8 +214,8 @@ public class Level implements LevelAccessor {
     }
 
     /**
-     * Stand-in: one game tick. Advances the game time, ticks every block entity through its
-     * block's ticker for this side, then every entity.
+     * Stand-in: one game tick. Advances the game time, ticks every block entity through the
+     * ticker kept for it, then every entity.
      */
     public void tick() {
         gameTime++;
@@ -224,15 +229,28 @@ public class Level implements LevelAccessor {
         }
     }
 
+    /**
+     * Asks the block for the ticker of this block entity and keeps it, as the game does when a
+     * block entity is set and when the block state at its position changes.
+     */
     @SuppressWarnings("unchecked")
-    private <T extends BlockEntity> void tickBlockEntity(T be) {
-        BlockState state = getBlockState(be.getBlockPos());
-        if (state.getBlock() instanceof EntityBlock entityBlock) {
-            BlockEntityTicker<T> ticker = entityBlock.getTicker(this, state,
-                    (net.minecraft.world.level.block.entity.BlockEntityType<T>) be.getType());
-            if (ticker != null) {
-                ticker.tick(this, be.getBlockPos(), state, be);
-            }
+    private <T extends BlockEntity> void updateTicker(T be) {
+        BlockState state = be.getBlockState();
+        BlockEntityTicker<T> ticker = state.getBlock() instanceof EntityBlock entityBlock
+                ? entityBlock.getTicker(this, state, (BlockEntityType<T>) be.getType())
+                : null;
+        if (ticker == null) {
+            tickers.remove(be.getBlockPos());
+        } else {
+            tickers.put(be.getBlockPos(), (BlockEntityTicker<BlockEntity>) ticker);
+        }
+    }
+
+    /** Calls the kept ticker of the block entity, if it has one. */
+    private void tickBlockEntity(BlockEntity be) {
+        BlockEntityTicker<BlockEntity> ticker = tickers.get(be.getBlockPos());
+        if (ticker != null) {
+            ticker.tick(this, be.getBlockPos(), getBlockState(be.getBlockPos()), be);
         }
     }
 

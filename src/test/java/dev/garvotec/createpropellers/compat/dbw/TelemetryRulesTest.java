@@ -79,19 +79,21 @@ class TelemetryRulesTest {
                     public void clear(Level level, BlockPos sourcePos) {
                     }
                 });
+        // The tick after a heartbeat is never one, so the change there must go out on its own.
+        final int changeTick = offset + 1;
         final List<Integer> heartbeats = new ArrayList<>();
         for (int tick = 0; tick < 12; tick++) {
-            if (tick == 1) thrust[0] = 0.9;
+            if (tick == changeTick) thrust[0] = 0.9;
             sent.clear();
             ticker.tick(null, pos, null, period);
             if (tick == 0) assertEquals(List.of(THRUST + "=8", FAULT + "=15"), sent, "the first tick sends all");
-            if (tick == 1 && offset != 1) assertEquals(List.of(THRUST + "=14"), sent, "a change goes out at once");
-            if (tick > 1 && sent.size() == 2) heartbeats.add(tick);
-            if (tick > 1 && sent.size() == 1) throw new AssertionError("an unchanged value was sent off the heartbeat");
+            else if (tick == changeTick) assertEquals(List.of(THRUST + "=14"), sent, "a change goes out at once");
+            else if (sent.size() == 2) heartbeats.add(tick);
+            else if (!sent.isEmpty()) throw new AssertionError("an unchanged value was sent off the heartbeat");
         }
         final List<Integer> expected = new ArrayList<>();
         for (int tick = offset; tick < 12; tick += period) {
-            if (tick > 1) expected.add(tick);
+            if (tick > 0) expected.add(tick);
         }
         assertEquals(expected, heartbeats);
     }
