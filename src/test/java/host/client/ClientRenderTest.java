@@ -65,6 +65,7 @@ class ClientRenderTest {
         CPPropellerBlockEntity be = (CPPropellerBlockEntity) world.client.getBlockEntity(POS);
         Vector3f axis = world.render(be, 1).of("/hub").get(0).pose().transformDirection(new Vector3f(0, 1, 0)).normalize();
         assertTrue(be.getTiltAngleDegrees() > 10);
+        assertEquals(0.3 * Math.abs(be.getSpeed()), be.getSpinAngle(1) - be.getSpinAngle(0), 0.1, "the blades turn as far a tick as the shaft");
         assertEquals(be.getTiltAngleDegrees(), Math.toDegrees(axis.angle(new Vector3f(0, 0, -1))), 0.5);
     }
 

@@ -704,7 +704,7 @@ public class CPPropellerBlockEntity extends BasePropellerBlockEntity {
      * @return the interpolated blade angle
      */
     public float getSpinAngle(float partialTicks) {
-        return 2 * Mth.lerp(partialTicks, getPreviousAngle(), getAngle());
+        return Mth.lerp(partialTicks, getPreviousAngle(), getAngle());
     }
 
     /**
