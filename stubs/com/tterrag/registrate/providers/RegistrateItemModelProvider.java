@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import host.Resources;
 import net.minecraft.resources.ResourceLocation;
 
 /** Collects item models, by item name. */
@@ -16,7 +17,7 @@ public class RegistrateItemModelProvider {
     /** An item model that only names its parent model. */
     public void withExistingParent(String name, ResourceLocation parent) {
         JsonObject json = new JsonObject();
-        json.addProperty("parent", parent.toString());
+        json.addProperty("parent", Resources.existingModel(parent).toString());
         models.put(name, json);
     }
 

@@ -3,6 +3,7 @@ package net.createmod.catnip.render;
 
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 
+import host.Resources;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -15,7 +16,7 @@ public final class CachedBuffers {
     }
 
     public static SuperByteBuffer partial(PartialModel partial, BlockState state) {
-        return new SuperByteBuffer(partial.modelLocation().toString());
+        return new SuperByteBuffer(Resources.existingModel(partial.modelLocation()).toString());
     }
 
     /** The partial model (authored facing SOUTH) turned about the block centre to face {@code facing}. */
