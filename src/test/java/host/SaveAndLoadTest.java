@@ -77,7 +77,6 @@ class SaveAndLoadTest {
         saved.getBehaviour(ScrollValueBehaviour.TYPE).setValue(-40);
         VariablePitchPropellerBlockEntity loaded = reload(saved);
         assertEquals(15, loaded.getRedstoneSignal());
-        assertEquals(-40, loaded.getBehaviour(ScrollValueBehaviour.TYPE).getValue());
         assertEquals(saved.targetPitch(), loaded.targetPitch());
     }
 

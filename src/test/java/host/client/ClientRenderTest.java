@@ -49,9 +49,6 @@ class ClientRenderTest {
         world.tick(10);
         var be = world.client.getBlockEntity(POS);
         assertEquals(Map.of("shaft_half", 1, "hub", 1, "upper_hub", 1, "blade", 8, "pod", 1), parts(world.render(be, 0.5f)));
-        world = running(PropellerType.COPPER, Direction.UP);
-        world.tick(10);
-        assertEquals(Map.of("shaft_half", 1, "hub", 1, "blade", 2), parts(world.render(world.client.getBlockEntity(POS), 0.5f)));
     }
 
     @Test

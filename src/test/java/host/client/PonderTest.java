@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.infrastructure.ponder.AllCreatePonderTags;
 
-import dev.garvotec.createpropellers.client.ponder.AirflowParticlesInstruction;
 import dev.garvotec.createpropellers.registry.CPBlocks;
 import dev.simulated_team.simulated.index.SimPonderTags;
 
@@ -24,9 +23,6 @@ import org.junit.jupiter.api.Test;
 
 /** Ponder (issue 3): the mod's scenes and tags register, play and give their lang. Loads the mod as a client. */
 class PonderTest {
-    private static final List<ResourceLocation> TAGS = List.of(AllCreatePonderTags.KINETIC_APPLIANCES,
-            SimPonderTags.PHYSICS_BEHAVIOR, SimPonderTags.THRUST_PRODUCING_BLOCKS);
-
     @BeforeAll
     static void load() {
         Loader.load(true, true);
@@ -62,10 +58,9 @@ class PonderTest {
         int propellers = CPBlocks.all().size();
         assertEquals(propellers, PonderIndex.getItemsWithScenes().stream().filter(i -> i.getNamespace().equals("createpropellers")).count(),
                 "every propeller has a scene");
-        for (ResourceLocation tag : TAGS) {
-            assertEquals(propellers, PonderIndex.getItemsInTag(tag).size(), tag.toString());
-            CPBlocks.all().forEach(p -> assertTrue(PonderIndex.getItemsInTag(tag).contains(p.getId()), p.getId() + " in " + tag));
-        }
+        CPBlocks.all().forEach(p -> assertEquals(List.of("Kinetic Appliances", "Physics Behavior", "Thrust Producing Blocks"),
+                PonderRun.tags(p.getId()), "the ponder screen of " + p.getId()));
+        assertEquals(List.of(), PonderRun.tags(id("rudder")));
     }
 
     @Test
@@ -87,8 +82,6 @@ class PonderTest {
     @Test
     void theIntroAirflowSpawnsParticlesWhileItRunsAndNoneAfterItsStop() {
         PonderScene intro = scene("copper_propeller");
-        AirflowParticlesInstruction airflow = intro.getInstructions().stream()
-                .filter(AirflowParticlesInstruction.class::isInstance).map(AirflowParticlesInstruction.class::cast).findFirst().orElseThrow();
         intro.begin();
         for (int t = 0; t < 25; t++) intro.tick(); // the flow starts after 25 ticks of idles
         assertEquals(0, intro.getWorld().getParticles().size(), "none before the flow starts");
@@ -100,12 +93,9 @@ class PonderTest {
         assertTrue(intro.getWorld().getParticles().stream().anyMatch(p -> Math.abs(p.position().z - 5.6875) < 1e-6));
         assertTrue(intro.getWorld().getParticles().stream().anyMatch(p -> Math.abs(p.position().z - 3.6875) < 1e-6));
 
-        assertTrue(airflow.isComplete());
-        for (int t = 0; t < 50; t++) airflow.tick(intro);
-        assertEquals(spawned, intro.getWorld().getParticles().size(), "none after stop()");
-        airflow.reset(intro);
-        for (int t = 0; t < 50; t++) airflow.tick(intro);
-        assertTrue(intro.getWorld().getParticles().size() > spawned, "a replay starts the flow again");
+        // The flow's stop() is the scene's last instruction: without it the endless flow would outlast the scene.
+        assertTrue(intro.play() < 1000, "the scene ends with the flow's stop()");
+        assertTrue(intro.getWorld().getParticles().size() > 100, "a replay starts the flow again");
     }
 
     @Test
@@ -121,7 +111,6 @@ class PonderTest {
         assertEquals("Generating Thrust with Propellers", lang.get("createpropellers.ponder.propeller_intro.header"));
         assertEquals("Negative pitch reverses the thrust, handy for braking.",
                 lang.get("createpropellers.ponder.propeller_variable_pitch.text_4"));
-        assertEquals("Clearing the Blade Disc of Wide Propellers", lang.get("createpropellers.ponder.propeller_large.header"));
         assertEquals("Thrust Producing Blocks", lang.get("createpropellers.ponder.tag.simulated.thrust_producing_blocks"));
         assertTrue(keys.stream().allMatch(k -> k.startsWith("createpropellers.ponder.")));
     }

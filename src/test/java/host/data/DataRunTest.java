@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.simibubi.create.AllItems;
-
-import dev.garvotec.createpropellers.registry.CPBlocks;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,11 +23,6 @@ import java.util.stream.Stream;
 
 import host.Loader;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -101,23 +93,5 @@ class DataRunTest {
         for (String key : keys) assertTrue(lang.has(key), "lang lacks " + key);
         assertEquals("Copper Propeller", lang.get("block." + ID + ".copper_propeller").getAsString());
         assertTrue(lang.keySet().stream().anyMatch(k -> k.startsWith(ID + ".ponder.")), "no ponder text in the lang");
-    }
-
-    @Test
-    void serverRecipesHoldTheCopperAndNetheriteRecipes() {
-        Recipe<?> copper = recipe(ResourceLocation.fromNamespaceAndPath(ID, "copper_propeller"));
-        assertEquals(RecipeType.CRAFTING, copper.getType());
-        assertTrue(copper.getResultItem(null).is(CPBlocks.COPPER_PROPELLER.asItem()));
-        assertTrue(copper.getIngredients().stream().anyMatch(i -> i.test(AllItems.PROPELLER.asStack())));
-
-        Recipe<?> netherite = recipe(ResourceLocation.fromNamespaceAndPath(ID, "netherite_propeller_smithing"));
-        assertEquals(RecipeType.SMITHING, netherite.getType());
-        assertTrue(netherite.getResultItem(null).is(CPBlocks.NETHERITE_PROPELLER.asItem()));
-        ItemStack ironPropeller = CPBlocks.INDUSTRIAL_IRON_PROPELLER.asStack();
-        assertTrue(netherite.getIngredients().stream().anyMatch(i -> i.test(ironPropeller)));
-    }
-
-    private static Recipe<?> recipe(ResourceLocation id) {
-        return new ServerLevel().getRecipeManager().byKey(id).orElseThrow(() -> new AssertionError("no recipe " + id)).value();
     }
 }

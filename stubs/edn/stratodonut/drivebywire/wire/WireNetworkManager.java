@@ -57,13 +57,11 @@ public final class WireNetworkManager implements Level.SignalSource {
 
     public static ConnectionResult createConnection(Level level, BlockPos source, BlockPos sink, Direction sinkFace,
                                                     String channel) {
-        if (source.equals(sink)) return ConnectionResult.SAME_BLOCK;
         boolean offered = level.getBlockState(source).getBlock() instanceof MultiChannelWireSource wired
                 ? wired.wire$getChannels().contains(channel) : WORLD.equals(channel);
         if (!offered) return ConnectionResult.NO_SUCH_CHANNEL;
         Connection connection = new Connection(source.immutable(), sink.immutable(), sinkFace, channel);
         WireNetworkManager manager = get(level);
-        if (manager.connections.contains(connection)) return ConnectionResult.ALREADY_CONNECTED;
         manager.connections.add(connection);
         manager.notifySink(level, connection);
         return ConnectionResult.SUCCESS;
@@ -121,7 +119,7 @@ public final class WireNetworkManager implements Level.SignalSource {
     }
 
     public enum ConnectionResult {
-        SUCCESS, SAME_BLOCK, NO_SUCH_CHANNEL, ALREADY_CONNECTED;
+        SUCCESS, NO_SUCH_CHANNEL;
 
         public boolean isSuccess() {
             return this == SUCCESS;

@@ -72,8 +72,9 @@ public final class PonderIndex {
         return List.copyOf(SCENES.getOrDefault(item, List.of()));
     }
 
-    public static Set<ResourceLocation> getItemsInTag(ResourceLocation tag) {
-        return Collections.unmodifiableSet(TAGS.getOrDefault(tag, Set.of()));
+    /** The tags an item is in, in the order they were first used. */
+    public static List<ResourceLocation> getTags(ResourceLocation item) {
+        return TAGS.entrySet().stream().filter(e -> e.getValue().contains(item)).map(Map.Entry::getKey).toList();
     }
 
     /** What the ponder screen of an item does first: builds each of its scenes, in order. */
@@ -116,9 +117,14 @@ public final class PonderIndex {
                 }
             }
             for (ResourceLocation tag : TAGS_BY_NAMESPACE.getOrDefault(namespace, Set.of())) {
-                put(lang, namespace + ".ponder.tag." + tag.getNamespace() + "." + tag.getPath(), words(tag.getPath()));
+                put(lang, tagKey(namespace, tag), words(tag.getPath()));
             }
             lang.forEach(consumer);
+        }
+
+        /** The lang key of a tag's title in a namespace's lang. */
+        public static String tagKey(String namespace, ResourceLocation tag) {
+            return namespace + ".ponder.tag." + tag.getNamespace() + "." + tag.getPath();
         }
 
         private static void put(Map<String, String> lang, String key, String text) {

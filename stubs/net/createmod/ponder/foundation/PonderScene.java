@@ -88,10 +88,6 @@ public class PonderScene {
         schedule.add(instruction);
     }
 
-    public List<TickingInstruction> getInstructions() {
-        return List.copyOf(schedule);
-    }
-
     /** Lang key to English text of the title and texts. */
     public Map<String, String> getLang() {
         return lang;

@@ -5,6 +5,7 @@ import com.simibubi.create.api.stress.BlockStressValues;
 import com.simibubi.create.content.kinetics.base.IRotate;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -35,6 +36,6 @@ public class KineticStats implements TooltipModifier {
         double impact = BlockStressValues.getImpact(block);
         if (impact <= 0) return;
         tooltip.add(Component.literal("Stress Impact:").withStyle(ChatFormatting.GRAY));
-        tooltip.add(Component.literal(" " + impact + "x RPM").withStyle(ChatFormatting.GOLD));
+        tooltip.add(Component.literal(String.format(Locale.ROOT, " %.1fx RPM", impact)).withStyle(ChatFormatting.GOLD));
     }
 }

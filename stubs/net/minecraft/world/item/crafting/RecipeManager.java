@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.TreeMap;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -37,10 +36,6 @@ public class RecipeManager {
 
     public Collection<RecipeHolder<?>> getRecipes() {
         return Collections.unmodifiableCollection(recipes().values());
-    }
-
-    public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
-        return Optional.ofNullable(recipes().get(id));
     }
 
     private Map<ResourceLocation, RecipeHolder<?>> recipes() {

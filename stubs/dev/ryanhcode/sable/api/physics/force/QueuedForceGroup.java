@@ -15,10 +15,6 @@ public final class QueuedForceGroup {
         recorded.add(new PointForce(new Vector3d(point), new Vector3d(force)));
     }
 
-    public List<PointForce> getRecorded() {
-        return recorded;
-    }
-
     /** The sum of the recorded forces. */
     public Vector3d getTotalForce() {
         Vector3d total = new Vector3d();

@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -30,16 +29,15 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class RudderBlock extends Block implements IBE<RudderBlockEntity>, IWrenchable {
 
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
-    public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
 
     public RudderBlock(Properties properties) {
         super(properties);
-        registerDefaultState(defaultBlockState().setValue(WATERLOGGED, false));
+        registerDefaultState(defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, false));
     }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        super.createBlockStateDefinition(builder.add(FACING, WATERLOGGED));
+        super.createBlockStateDefinition(builder.add(FACING, BlockStateProperties.WATERLOGGED));
     }
 
     /** Faces the way the player looks, waterlogged when placed into water. */
@@ -47,7 +45,8 @@ public class RudderBlock extends Block implements IBE<RudderBlockEntity>, IWrenc
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         return defaultBlockState()
                 .setValue(FACING, context.getHorizontalDirection())
-                .setValue(WATERLOGGED, context.getLevel().getFluidState(context.getClickedPos()).is(Fluids.WATER));
+                .setValue(BlockStateProperties.WATERLOGGED,
+                        context.getLevel().getFluidState(context.getClickedPos()).is(Fluids.WATER));
     }
 
     /** A quarter turn clockwise about the vertical axis, whatever face was clicked. */
@@ -68,7 +67,7 @@ public class RudderBlock extends Block implements IBE<RudderBlockEntity>, IWrenc
 
     @Override
     protected FluidState getFluidState(BlockState state) {
-        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
+        return state.getValue(BlockStateProperties.WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
     }
 
     @Override

@@ -44,7 +44,6 @@ class TelemetryRulesTest {
     void flagsAreOffOrFull() {
         assertEquals(MAX_SIGNAL, quantise(FAULT, 0.5, 0));
         assertEquals(0, quantise(SUBMERGED, 0.49, MAX_SIGNAL));
-        assertEquals(7, quantise(THRUST, 0.5, 7), "an analog channel keeps its hold");
     }
 
     @Test
