@@ -159,9 +159,9 @@ public final class CPControlGameTests {
                     // With no shaft signal the target pitch stays at 1.
                     helper.assertTrue(rotor.targetPitch() == 1f, "the collective stays at the panel value");
 
-                    // Facing up, this block sits on the face the test treats as the shaft face,
-                    // which feathers the rotor instead of steering it.
-                    helper.setBlock(CENTER.above(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+                    // Facing up, the shaft enters from below, so this block sits on the shaft
+                    // face, which feathers the rotor instead of steering it.
+                    helper.setBlock(CENTER.below(), Blocks.REDSTONE_BLOCK.defaultBlockState());
                 })
                 .thenIdle(SIGNAL_TICKS)
                 .thenExecute(() -> {
