@@ -98,7 +98,7 @@ public class BladedPropellerRenderer<T extends CPPropellerBlockEntity> extends K
 
 	@Override
 	public int getViewDistance() {
-		// Always 64 + ceil(6.5) = 64 + 7 = 71 blocks, whatever the type.
-		return DEFAULT_VIEW_DISTANCE + (int) Math.ceil(6.5);
+		// Widened by the largest radius of any type, so always 64 + ceil(6.5) = 71 blocks.
+		return DEFAULT_VIEW_DISTANCE + (int) Math.ceil(PropellerType.MAX_RADIUS);
 	}
 }

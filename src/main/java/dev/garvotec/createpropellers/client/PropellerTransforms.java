@@ -1,6 +1,7 @@
 package dev.garvotec.createpropellers.client;
 
 import dev.engine_room.flywheel.lib.transform.Affine;
+import dev.garvotec.createpropellers.content.PropellerType;
 
 import net.minecraft.core.Direction;
 
@@ -98,7 +99,7 @@ public final class PropellerTransforms {
     public static <T extends Affine<T>> T hub(T transform, Direction facing, float worldSpinDegrees, float scale) {
         // 0.1875 is 3/16 of a block. The blade overload uses the same default, so hub and blades
         // sit in one plane.
-        return hub(transform, facing, worldSpinDegrees, scale, 0.1875F);
+        return hub(transform, facing, worldSpinDegrees, scale, PropellerType.BLADE_PLANE_OFFSET);
     }
 
     /// [#hub] lifted by {@code lift} along the disc axis.
@@ -119,7 +120,7 @@ public final class PropellerTransforms {
 
     /// One blade at the default lift.
     public static <T extends Affine<T>> T blade(T transform, Direction facing, float worldSpinDegrees, int index, int bladeCount, float pitchDegrees, float scale) {
-        return blade(transform, facing, worldSpinDegrees, index, bladeCount, pitchDegrees, scale, 0.1875F);
+        return blade(transform, facing, worldSpinDegrees, index, bladeCount, pitchDegrees, scale, PropellerType.BLADE_PLANE_OFFSET);
     }
 
     /// [#blade] lifted by {@code lift} along the disc axis.

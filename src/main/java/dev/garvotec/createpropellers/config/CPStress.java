@@ -46,7 +46,7 @@ public class CPStress extends CStress {
         return (input) -> {
             // Ids are always created in this mod's namespace through asResource, so builders owned
             // by any other mod are refused.
-            if (!"createpropellers".equals(input.getOwner().getModid())) {
+            if (!CreatePropellers.MOD_ID.equals(input.getOwner().getModid())) {
                 throw new IllegalStateException("Only Create: Propellers blocks can be added to its stress config");
             }
 

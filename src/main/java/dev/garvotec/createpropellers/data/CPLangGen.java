@@ -2,6 +2,7 @@ package dev.garvotec.createpropellers.data;
 
 import com.tterrag.registrate.providers.RegistrateLangProvider;
 
+import dev.garvotec.createpropellers.CreatePropellers;
 import dev.garvotec.createpropellers.client.ponder.CPPonderPlugin;
 import dev.garvotec.createpropellers.content.PropellerType;
 import dev.garvotec.createpropellers.content.control.SteeringMode;
@@ -17,7 +18,7 @@ public final class CPLangGen {
      * ID is the namespace prefix for every key written here, so it must equal the mod id or the
      * keys will not resolve.
      */
-    private static final String ID = "createpropellers";
+    private static final String ID = CreatePropellers.MOD_ID;
 
     private CPLangGen() {}
 

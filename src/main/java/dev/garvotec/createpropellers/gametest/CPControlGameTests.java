@@ -4,6 +4,7 @@ import com.simibubi.create.AllBlocks;
 import com.simibubi.create.AllItems;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
+import dev.garvotec.createpropellers.CreatePropellers;
 import dev.garvotec.createpropellers.content.PropellerType;
 import dev.garvotec.createpropellers.content.base.CPPropellerBlock;
 import dev.garvotec.createpropellers.content.base.CPPropellerBlockEntity;
@@ -40,7 +41,7 @@ import org.joml.Vector3dc;
  * <p>Everything is placed around {@code CENTER} in the {@code floor_7x7}
  * template: the signals, the tilt, the thrust direction and the rudder state.
  */
-@GameTestHolder("createpropellers")
+@GameTestHolder(CreatePropellers.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class CPControlGameTests {
 

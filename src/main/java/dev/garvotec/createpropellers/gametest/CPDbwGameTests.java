@@ -1,5 +1,6 @@
 package dev.garvotec.createpropellers.gametest;
 
+import dev.garvotec.createpropellers.CreatePropellers;
 import dev.garvotec.createpropellers.compat.dbw.DbwCompat;
 import dev.garvotec.createpropellers.compat.dbw.impl.DbwGameTestBodies;
 
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
 /// Game tests for the DBW compat. The bodies live in [DbwGameTestBodies]; every
 /// test passes trivially when DBW is not usable.
-@GameTestHolder("createpropellers")
+@GameTestHolder(CreatePropellers.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class CPDbwGameTests {
 

@@ -5,6 +5,7 @@ import com.simibubi.create.api.stress.BlockStressValues;
 import com.tterrag.registrate.util.entry.BlockEntry;
 
 import dev.eriksonn.aeronautics.content.blocks.propeller.small.BasePropellerBlock;
+import dev.garvotec.createpropellers.CreatePropellers;
 import dev.garvotec.createpropellers.content.PropellerType;
 import dev.garvotec.createpropellers.content.base.CPPropellerBlock;
 import dev.garvotec.createpropellers.content.base.CPPropellerBlockEntity;
@@ -46,7 +47,7 @@ import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 /**
  * Gametests for the propeller blocks.
  */
-@GameTestHolder("createpropellers")
+@GameTestHolder(CreatePropellers.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class CPGameTests {
     private static final String FLOOR = "floor_7x7";

@@ -1,5 +1,7 @@
 package dev.garvotec.createpropellers.client.ponder;
 
+import dev.garvotec.createpropellers.CreatePropellers;
+
 import net.createmod.ponder.api.registration.PonderPlugin;
 import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
 import net.createmod.ponder.api.registration.PonderTagRegistrationHelper;
@@ -12,7 +14,7 @@ public final class CPPonderPlugin implements PonderPlugin {
     @Override
     public String getModId() {
         // Must equal the mod id, which namespaces the registered scenes and tags.
-        return "createpropellers";
+        return CreatePropellers.MOD_ID;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class CPPonderScenes {
         // scene below.
         helper.addStoryBoard(
             CPBlocks.VARIABLE_PITCH_PROPELLER,
-            "propeller/variable_pitch",
+            SCHEMATIC_DIR + "variable_pitch",
             VariablePitchScene::play,
             SimPonderTags.THRUST_PRODUCING_BLOCKS
         );

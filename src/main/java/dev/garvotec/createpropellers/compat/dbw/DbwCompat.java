@@ -1,5 +1,6 @@
 package dev.garvotec.createpropellers.compat.dbw;
 
+import dev.garvotec.createpropellers.CreatePropellers;
 import dev.garvotec.createpropellers.compat.dbw.impl.DbwBridge;
 
 import java.util.Optional;
@@ -19,7 +20,7 @@ public final class DbwCompat {
      */
     public static final String MOD_ID = "drivebywire";
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("createpropellers");
+    private static final Logger LOGGER = LoggerFactory.getLogger(CreatePropellers.MOD_ID);
 
     private DbwCompat() {
     }

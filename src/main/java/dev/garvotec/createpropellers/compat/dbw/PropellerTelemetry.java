@@ -1,5 +1,6 @@
 package dev.garvotec.createpropellers.compat.dbw;
 
+import dev.garvotec.createpropellers.CreatePropellers;
 import dev.garvotec.createpropellers.content.PropellerType;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public final class PropellerTelemetry {
     private PropellerTelemetry() {
     }
 
-    public static final String CHANNEL_PREFIX = "createpropellers.wire.";
+    public static final String CHANNEL_PREFIX = CreatePropellers.MOD_ID + ".wire.";
     public static final String THRUST = CHANNEL_PREFIX + "thrust";
     public static final String RPM = CHANNEL_PREFIX + "rpm";
     public static final String FAULT = CHANNEL_PREFIX + "fault";

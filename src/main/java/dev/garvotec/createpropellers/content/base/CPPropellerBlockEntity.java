@@ -274,7 +274,7 @@ public class CPPropellerBlockEntity extends BasePropellerBlockEntity {
      */
     public float getOffset() {
         // 3/16 of a block, the disc's distance from the block centre along the facing.
-        return 0.1875F;
+        return PropellerType.BLADE_PLANE_OFFSET;
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class PitchMath {
         int signal = Math.max(0, Math.min(MAX_SIGNAL, redstoneSignal));
         // Redstone feathers linearly toward zero, e.g. setting 1.0 with signal 5 gives 10/15 ≈
         // 0.667, and signal 15 gives 0.
-        return base * (MAX_SIGNAL - signal) / 15.0f;
+        return base * (MAX_SIGNAL - signal) / MAX_SIGNAL;
     }
 
     /** Setting % -> the setting in the definition described by effectivePitch. */

@@ -1,5 +1,7 @@
 package dev.garvotec.createpropellers.client.ponder.scenes;
 
+import dev.garvotec.createpropellers.content.PropellerType;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.Vec3;
@@ -26,6 +28,6 @@ final class SceneKit {
     static Vec3 bladeDisc(BlockPos propeller, Direction facing) {
         // For a propeller at (2, 3, 2) facing UP: (2.5, 3.5, 2.5) + (0, 0.1875, 0) = (2.5, 3.6875,
         // 2.5).
-        return Vec3.atCenterOf(propeller).add(Vec3.atLowerCornerOf(facing.getNormal()).scale(0.1875));
+        return Vec3.atCenterOf(propeller).add(Vec3.atLowerCornerOf(facing.getNormal()).scale(PropellerType.BLADE_PLANE_OFFSET));
     }
 }

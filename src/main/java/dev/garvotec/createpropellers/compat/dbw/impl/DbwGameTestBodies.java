@@ -126,7 +126,7 @@ public final class DbwGameTestBodies {
         helper.assertTrue(rudder instanceof MultiChannelWireSource, "the rudder should be a cable source");
         // The rudder must offer exactly this one channel and nothing else.
         helper.assertTrue(((MultiChannelWireSource) rudder).wire$getChannels()
-                        .equals(List.of("createpropellers.wire.rudder")),
+                        .equals(List.of(PropellerTelemetry.RUDDER)),
                 "the rudder offers the rudder channel");
         helper.succeed();
     }
@@ -187,7 +187,7 @@ public final class DbwGameTestBodies {
         helper.setBlock(LISTENER, Blocks.REDSTONE_LAMP.defaultBlockState());
 
         helper.startSequence()
-                .thenExecute(() -> connect(helper, CENTER, "createpropellers.wire.fault", LISTENER, LISTENER_FACE))
+                .thenExecute(() -> connect(helper, CENTER, PropellerTelemetry.FAULT, LISTENER, LISTENER_FACE))
                 .thenIdle(SIGNAL_TICKS + 2)
                 .thenExecute(() -> {
                     assertListener(helper, 0, "a free propeller has no fault");
@@ -197,7 +197,7 @@ public final class DbwGameTestBodies {
                 })
                 .thenIdle(SCAN_TICKS)
                 .thenExecute(() -> {
-                    assertListener(helper, 15, "stone in the disc raises the fault");
+                    assertListener(helper, PropellerTelemetry.MAX_SIGNAL, "stone in the disc raises the fault");
                     helper.setBlock(CENTER.west(2), Blocks.AIR.defaultBlockState());
                 })
                 .thenIdle(SCAN_TICKS)
@@ -218,9 +218,9 @@ public final class DbwGameTestBodies {
         helper.startSequence()
                 // Let the fault settle at 15 first.
                 .thenIdle(SCAN_TICKS + 5)
-                .thenExecute(() -> connect(helper, CENTER, "createpropellers.wire.fault", LISTENER, LISTENER_FACE))
+                .thenExecute(() -> connect(helper, CENTER, PropellerTelemetry.FAULT, LISTENER, LISTENER_FACE))
                 .thenIdle(HEARTBEAT_WAIT_TICKS)
-                .thenExecute(() -> assertListener(helper, 15, "the heartbeat tells a new cable about a steady fault"))
+                .thenExecute(() -> assertListener(helper, PropellerTelemetry.MAX_SIGNAL, "the heartbeat tells a new cable about a steady fault"))
                 .thenSucceed();
     }
 
@@ -256,12 +256,12 @@ public final class DbwGameTestBodies {
         helper.setBlock(CENTER.west(2), Blocks.STONE.defaultBlockState());
 
         helper.startSequence()
-                .thenExecute(() -> connect(helper, CENTER, "createpropellers.wire.fault", LISTENER, LISTENER_FACE))
+                .thenExecute(() -> connect(helper, CENTER, PropellerTelemetry.FAULT, LISTENER, LISTENER_FACE))
                 .thenIdle(SCAN_TICKS)
                 .thenExecute(() -> {
                     // The fault must read 15 before removal, so a later 0 can only come from
                     // clearing the source.
-                    assertListener(helper, 15, "the fault is raised before the source goes");
+                    assertListener(helper, PropellerTelemetry.MAX_SIGNAL, "the fault is raised before the source goes");
                     remove.run();
                 })
                 .thenIdle(SIGNAL_TICKS)
