@@ -4,16 +4,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.simibubi.create.foundation.blockEntity.renderer.SafeBlockEntityRenderer;
 
 import dev.engine_room.flywheel.api.visualization.VisualizationManager;
-import dev.engine_room.flywheel.lib.transform.Affine;
 import dev.garvotec.createpropellers.content.rudder.RudderBlock;
 import dev.garvotec.createpropellers.content.rudder.RudderBlockEntity;
 
 import net.createmod.catnip.render.CachedBuffers;
-import net.createmod.catnip.render.SuperByteBuffer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.core.Direction;
 
 /**
  * Fallback drawing for the rudder blade when instanced visuals are unavailable. The context is not
@@ -33,11 +30,11 @@ public class RudderRenderer extends SafeBlockEntityRenderer<RudderBlockEntity> {
             return;
         }
 
-        ((SuperByteBuffer) RudderTransforms.blade(
-            (Affine) CachedBuffers.partial(CPPartialModels.RUDDER_BLADE, be.getBlockState()),
-            (Direction) be.getBlockState().getValue(RudderBlock.FACING),
+        RudderTransforms.blade(
+            CachedBuffers.partial(CPPartialModels.RUDDER_BLADE, be.getBlockState()),
+            be.getBlockState().getValue(RudderBlock.FACING),
             (float) be.getBladeAngleDegrees(partialTicks)
-        ))
+        )
             .light(light)
             .renderInto(poseStack, buffer.getBuffer(RenderType.solid()));
     }

@@ -3,11 +3,9 @@ package dev.garvotec.createpropellers.client;
 import dev.engine_room.flywheel.api.instance.Instance;
 import dev.engine_room.flywheel.api.visual.DynamicVisual;
 import dev.engine_room.flywheel.api.visualization.VisualizationContext;
-import dev.engine_room.flywheel.lib.instance.FlatLit;
 import dev.engine_room.flywheel.lib.instance.InstanceTypes;
 import dev.engine_room.flywheel.lib.instance.TransformedInstance;
 import dev.engine_room.flywheel.lib.model.Models;
-import dev.engine_room.flywheel.lib.transform.Affine;
 import dev.engine_room.flywheel.lib.visual.AbstractBlockEntityVisual;
 import dev.engine_room.flywheel.lib.visual.SimpleDynamicVisual;
 import dev.garvotec.createpropellers.content.rudder.RudderBlock;
@@ -31,8 +29,8 @@ public class RudderVisual extends AbstractBlockEntityVisual<RudderBlockEntity> i
 
     public RudderVisual(VisualizationContext context, RudderBlockEntity blockEntity, float partialTick) {
         super(context, blockEntity, partialTick);
-        this.facing = (Direction) blockState.getValue(RudderBlock.FACING);
-        this.blade = (TransformedInstance) instancerProvider()
+        this.facing = blockState.getValue(RudderBlock.FACING);
+        this.blade = instancerProvider()
             .instancer(InstanceTypes.TRANSFORMED, Models.partial(CPPartialModels.RUDDER_BLADE))
             .createInstance();
 
@@ -42,7 +40,7 @@ public class RudderVisual extends AbstractBlockEntityVisual<RudderBlockEntity> i
     @Override
     public void beginFrame(DynamicVisual.Context context) {
         float angle = (float) blockEntity.getBladeAngleDegrees(context.partialTick());
-        Direction current = (Direction) blockEntity.getBlockState().getValue(RudderBlock.FACING);
+        Direction current = blockEntity.getBlockState().getValue(RudderBlock.FACING);
         // Rebuilds the transform only when the angle or facing has changed. A NaN angle never
         // matches, so it rebuilds every frame.
         if (angle == lastAngle && current == facing) {
@@ -59,13 +57,13 @@ public class RudderVisual extends AbstractBlockEntityVisual<RudderBlockEntity> i
         // previous frame's.
         blade.setIdentityTransform().translate(getVisualPosition());
         // setChanged marks the instance so the new transform is uploaded.
-        RudderTransforms.blade((Affine) blade, facing, angle).setChanged();
+        RudderTransforms.blade(blade, facing, angle).setChanged();
     }
 
     @Override
     public void updateLight(float partialTick) {
         // The blade is the only instance, so it is the only one relit.
-        relight(new FlatLit[]{blade});
+        relight(blade);
     }
 
     @Override

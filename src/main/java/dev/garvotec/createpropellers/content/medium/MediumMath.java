@@ -45,7 +45,7 @@ public final class MediumMath {
         if (total <= 0) {
             return 0.0f;
         }
-        return (float) clamp01((double) wet / (double) total);
+        return (float) clamp01((double) wet / total);
     }
 
     static double clamp01(double v) {
