@@ -80,8 +80,6 @@ public final class PropellerTelemetry {
         return FLAG_CHANNELS.contains(channel);
     }
 
-    // Seam
-
     /// The channel after (or before) `current` in `channels`, wrapping around at either end;
     /// the first one if `current` is not in the list.
     public static String nextChannel(List<String> channels, String current, boolean forward) {

@@ -122,24 +122,24 @@ public final class TiltMath {
         // Dividing by length gives the (u, v) part a magnitude of sin(alpha); the guard avoids
         // dividing by a near-zero length.
         final double aside = length > 1.0e-9 ? Math.sin(alpha) * sign / length : 0;
-        final double uAngle = u * aside;
-        final double vAngle = v * aside;
+        final double uSideways = u * aside;
+        final double vSideways = v * aside;
         final Direction.Axis uAxis = PlaneAxes.u(facing.getAxis());
         final Direction.Axis vAxis = PlaneAxes.v(facing.getAxis());
 
         // choose() places each sideways part on its own world axis.
         dest.set(
-                facing.getStepX() * along + uAxis.choose(uAngle, 0, 0) + vAxis.choose(vAngle, 0, 0),
-                facing.getStepY() * along + uAxis.choose(0, uAngle, 0) + vAxis.choose(0, vAngle, 0),
-                facing.getStepZ() * along + uAxis.choose(0, 0, uAngle) + vAxis.choose(0, 0, vAngle)
+                facing.getStepX() * along + uAxis.choose(uSideways, 0, 0) + vAxis.choose(vSideways, 0, 0),
+                facing.getStepY() * along + uAxis.choose(0, uSideways, 0) + vAxis.choose(0, vSideways, 0),
+                facing.getStepZ() * along + uAxis.choose(0, 0, uSideways) + vAxis.choose(0, 0, vSideways)
         );
         // When sign is not ±1 the vector is no longer unit length, so it is normalised.
         return dest.normalize();
     }
 
     /** The shortest-arc rotation from the facing to the given thrust direction. */
-    public static Quaternionf tiltRotation(final Quaternionf dest, final Direction facing, final Vector3dc d) {
+    public static Quaternionf tiltRotation(final Quaternionf dest, final Direction facing, final Vector3dc direction) {
         return dest.rotationTo(facing.getStepX(), facing.getStepY(), facing.getStepZ(),
-                (float) d.x(), (float) d.y(), (float) d.z());
+                (float) direction.x(), (float) direction.y(), (float) direction.z());
     }
 }

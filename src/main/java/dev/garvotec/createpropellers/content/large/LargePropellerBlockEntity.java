@@ -65,11 +65,11 @@ public class LargePropellerBlockEntity extends CPPropellerBlockEntity {
         if (level == null || level.isClientSide() || isVirtual()) return;
         // Without the clearance rule the flag always settles to false, even if blocks fill the
         // disc.
-        boolean now = physics().largePropellerNeedsClearance() && scanDisc();
+        boolean blocked = physics().largePropellerNeedsClearance() && scanDisc();
         // Only a change of state marks the block dirty and sends a packet, so repeated rechecks of
         // an unchanged disc cost no save or network traffic.
-        if (now != obstructed) {
-            obstructed = now;
+        if (blocked != obstructed) {
+            obstructed = blocked;
             setChanged();
             sendData();
         }
@@ -80,14 +80,14 @@ public class LargePropellerBlockEntity extends CPPropellerBlockEntity {
      * non-empty collision shape.
      */
     private boolean scanDisc() {
-        Direction d = getBlockDirection();
-        int[] n = {d.getStepX(), d.getStepY(), d.getStepZ()};
-        for (int[] rc : ObstructionScanner.discCells(getRadius())) {
-            int[] o = ObstructionScanner.cellOffset(n, rc[0], rc[1]);
-            BlockPos p = worldPosition.offset(o[0], o[1], o[2]);
+        Direction facing = getBlockDirection();
+        int[] normal = {facing.getStepX(), facing.getStepY(), facing.getStepZ()};
+        for (int[] cell : ObstructionScanner.discCells(getRadius())) {
+            int[] offset = ObstructionScanner.cellOffset(normal, cell[0], cell[1]);
+            BlockPos cellPos = worldPosition.offset(offset[0], offset[1], offset[2]);
             // Unloaded cells count as clear and are never loaded by the scan.
-            if (!level.isLoaded(p)) continue;
-            VoxelShape shape = level.getBlockState(p).getCollisionShape(level, p);
+            if (!level.isLoaded(cellPos)) continue;
+            VoxelShape shape = level.getBlockState(cellPos).getCollisionShape(level, cellPos);
             // Stops at the first collidable cell; an empty disc returns false.
             if (!shape.isEmpty()) return true;
         }

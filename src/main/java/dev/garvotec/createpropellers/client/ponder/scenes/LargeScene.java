@@ -52,9 +52,9 @@ public final class LargeScene {
         int halfCells = type.diameter() / 2;
         // Widen the plate to one cell past the disc on every side.
         int plate = type.diameter() + 2;
-        // For diameter 5 the plate is 7 wide, spanning cells 0..6, and c is 3, so the hub is
+        // For diameter 5 the plate is 7 wide, spanning cells 0..6, and center is 3, so the hub is
         // centred with one spare cell past each disc edge.
-        int c = plate / 2;
+        int center = plate / 2;
 
         scene.title("propeller_large", "Clearing the Blade Disc of Wide Propellers");
         scene.configureBasePlate(0, 0, plate);
@@ -62,20 +62,20 @@ public final class LargeScene {
         world.showSection(select.layer(0), Direction.UP);
         scene.idle(5);
 
-        BlockPos propeller = util.grid().at(c, 3, c);
+        BlockPos propeller = util.grid().at(center, 3, center);
         Vec3 disc = SceneKit.bladeDisc(propeller, FACING);
-        // This is the outermost cell still inside the disc, at the propeller's height. For c=3 and
-        // halfCells=2 it lands at x=5.
-        BlockPos stone = util.grid().at(c + halfCells, 3, c);
+        // This is the outermost cell still inside the disc, at the propeller's height. For center=3
+        // and halfCells=2 it lands at x=5.
+        BlockPos stone = util.grid().at(center + halfCells, 3, center);
 
         // The drive column, then the propeller on top.
-        world.showSection(select.position(c, 1, c), Direction.DOWN);
+        world.showSection(select.position(center, 1, center), Direction.DOWN);
         scene.idle(5);
-        world.showSection(select.position(c, 2, c), Direction.DOWN);
+        world.showSection(select.position(center, 2, center), Direction.DOWN);
         scene.idle(5);
         world.showSection(select.position(propeller), Direction.DOWN);
         scene.idle(10);
-        world.setKineticSpeed(select.fromTo(c, 1, c, c, 3, c), SceneKit.SLOW_RPM);
+        world.setKineticSpeed(select.fromTo(center, 1, center, center, 3, center), SceneKit.SLOW_RPM);
 
         // Null because nothing moves in this scene.
         AirflowParticlesInstruction airflow =
