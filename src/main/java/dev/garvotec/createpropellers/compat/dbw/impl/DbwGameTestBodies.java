@@ -126,7 +126,7 @@ public final class DbwGameTestBodies {
         helper.assertTrue(rudder instanceof MultiChannelWireSource, "the rudder should be a cable source");
         // The rudder must offer exactly this one channel and nothing else.
         helper.assertTrue(((MultiChannelWireSource) rudder).wire$getChannels()
-                        .equals(List.of(PropellerTelemetry.RUDDER)),
+                        .equals(List.of("createpropellers.wire.rudder")),
                 "the rudder offers the rudder channel");
         helper.succeed();
     }
@@ -197,7 +197,7 @@ public final class DbwGameTestBodies {
                 })
                 .thenIdle(SCAN_TICKS)
                 .thenExecute(() -> {
-                    assertListener(helper, PropellerTelemetry.MAX_SIGNAL, "stone in the disc raises the fault");
+                    assertListener(helper, 15, "stone in the disc raises the fault");
                     helper.setBlock(CENTER.west(2), Blocks.AIR.defaultBlockState());
                 })
                 .thenIdle(SCAN_TICKS)
@@ -220,7 +220,7 @@ public final class DbwGameTestBodies {
                 .thenIdle(SCAN_TICKS + 5)
                 .thenExecute(() -> connect(helper, CENTER, PropellerTelemetry.FAULT, LISTENER, LISTENER_FACE))
                 .thenIdle(HEARTBEAT_WAIT_TICKS)
-                .thenExecute(() -> assertListener(helper, PropellerTelemetry.MAX_SIGNAL, "the heartbeat tells a new cable about a steady fault"))
+                .thenExecute(() -> assertListener(helper, 15, "the heartbeat tells a new cable about a steady fault"))
                 .thenSucceed();
     }
 
@@ -261,7 +261,7 @@ public final class DbwGameTestBodies {
                 .thenExecute(() -> {
                     // The fault must read 15 before removal, so a later 0 can only come from
                     // clearing the source.
-                    assertListener(helper, PropellerTelemetry.MAX_SIGNAL, "the fault is raised before the source goes");
+                    assertListener(helper, 15, "the fault is raised before the source goes");
                     remove.run();
                 })
                 .thenIdle(SIGNAL_TICKS)
